@@ -1,0 +1,19 @@
+package com.dravarel.gsl;
+
+import android.app.Application;
+
+import unnamed.ShortcutLauncher;
+import unnamed.m60;
+
+public final class GSL extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // The saved theme is read and applied at process start, before any activity is created,
+        // with "system" as the value when nothing is stored.
+        String string = getSharedPreferences(m60.a(this), 0).getString("select_theme", "system");
+        if (string != null) {
+            ShortcutLauncher.d(string);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.dravarel.gsl.activity;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.dravarel.gsl.R;
+
+import unnamed.NavigationClickListener;
+import unnamed.ShizukuSetupBinding;
+import unnamed.ShizukuSetupContinuation;
+import unnamed.ShizukuSetupFragment;
+import unnamed.ShizukuState;
+import unnamed.ShizukuStatus;
+import unnamed.dp;
+import unnamed.k20;
+import unnamed.mo;
+import unnamed.ms;
+import unnamed.r7;
+import unnamed.sn0;
+import unnamed.vt;
+import unnamed.y7;
+import unnamed.zv;
+
+public final class ShizukuSetupActivity extends y7 {
+
+    public static final int NONE = 0;
+
+    public ComponentName targetComponent;
+    public int errorMessage = R.string.shortcut_invalid;
+    public boolean setupShown;
+    public boolean launchStarted;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing extra becomes an empty string so the parse below yields null and the activity
+        // finishes instead of proceeding without a target.
+        String stringExtra = getIntent().getStringExtra("shizuku_target_component");
+        if (stringExtra == null) stringExtra = "";
+
+        ComponentName unflattenFromString = ComponentName.unflattenFromString(stringExtra);
+        if (unflattenFromString == null) {
+            finish();
+            return;
+        }
+        this.targetComponent = unflattenFromString;
+        this.errorMessage = getIntent().getIntExtra("shizuku_error_message", R.string.shortcut_invalid);
+
+        // A saved launch flag also counts as the setup screen having been shown, so a recreated
+        // activity never starts a second direct launch; it shows the setup screen instead.
+        boolean wasLaunchStarted = savedInstanceState != null && savedInstanceState.getBoolean("shizuku_launch_started");
+        this.setupShown = savedInstanceState != null && savedInstanceState.getBoolean("shizuku_setup_shown") || wasLaunchStarted;
+
+        // Shizuku is already usable: launch the target without showing the setup screen
+        if (!setupShown && ShizukuStatus.q(this) == ShizukuState.READY) {
+            // Guards against starting the launch coroutine twice; the flag is set before the
+            // coroutine is started.
+            if (launchStarted) return;
+            launchStarted = true;
+            zv lifecycleScope = sn0.y(this);
+            ms.u(lifecycleScope, null, new ShizukuSetupContinuation(this, null, (byte) 1), 3);
+            return;
+        }
+        showSetupFragment(false);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        bundle.getClass();
+        // Both flags must be saved so recreation restores the choice between the setup screen and
+        // the direct launch.
+        bundle.putBoolean("shizuku_setup_shown", setupShown);
+        bundle.putBoolean("shizuku_launch_started", launchStarted);
+        super.onSaveInstanceState(bundle);
+    }
+
+    public ShizukuSetupBinding binding;
+
+    public final void showSetupFragment(boolean permissionInvalidated) {
+        // Views are inflated and bound only once; later calls skip straight to adding the
+        // fragment.
+        bindViews:
+        if (binding == null) {
+            View inflate = getLayoutInflater().inflate(R.layout.activity_shizuku_setup, null, false);
+            // The id is advanced before each lookup so the exception names the first required view
+            // that is missing.
+            int id = R.id.collapsing_toolbar;
+            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) k20.e(inflate, R.id.collapsing_toolbar);
+            if (collapsingToolbarLayout != null) {
+                id = R.id.shizuku_setup_fragment_container;
+                FragmentContainerView fragmentContainerView = (FragmentContainerView) k20.e(inflate, R.id.shizuku_setup_fragment_container);
+                if (fragmentContainerView != null) {
+                    id = R.id.toolbar;
+                    MaterialToolbar toolbar = (MaterialToolbar) k20.e(inflate, R.id.toolbar);
+                    if (toolbar != null) {
+                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
+                        binding = new ShizukuSetupBinding(coordinatorLayout, collapsingToolbarLayout, fragmentContainerView, toolbar);
+                        setContentView(coordinatorLayout);
+                        // Set as soon as the layout is shown, so a later save records that the
+                        // setup screen is visible.
+                        setupShown = true;
+                        ShizukuSetupBinding binding = this.binding;
+                        if (binding == null) {
+                            vt.U("binding");
+                            throw null;
+                        }
+                        MaterialToolbar toolbar2 = (MaterialToolbar) binding.d;
+                        v(toolbar2);
+                        sn0 actionBar = n();
+                        if (actionBar != null) {
+                            actionBar.b0(true);
+                        }
+                        toolbar2.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
+                        ShizukuSetupBinding binding2 = this.binding;
+                        if (binding2 == null) {
+                            vt.U("binding");
+                            throw null;
+                        }
+                        ((CollapsingToolbarLayout) binding2.b).setTitle(getString(R.string.app_shizuku_setup));
+                        break bindViews;
+                    }
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+        }
+        dp oh = o();
+        ShizukuSetupBinding binding = this.binding;
+        if (binding == null) {
+            vt.U("binding");
+            throw null;
+        }
+        int id2 = ((FragmentContainerView) binding.c).getId();
+        // The fragment is added only when the container is empty, so repeated calls or recreation
+        // never stack a second setup fragment.
+        if (oh.B(id2) == null) {
+            dp oh2 = o();
+            r7 fragmentTransaction = new r7(oh2);
+            ShizukuSetupBinding binding2 = this.binding;
+            if (binding2 == null) {
+                vt.U("binding");
+                throw null;
+            }
+            int id3 = ((FragmentContainerView) binding2.c).getId();
+            ComponentName targetComponent = this.targetComponent;
+            if (targetComponent == null) {
+                vt.U("targetComponent");
+                throw null;
+            }
+            int errorMessage = this.errorMessage;
+            mo shizukuSetupFragment = new ShizukuSetupFragment();
+            Bundle bundle = new Bundle();
+            // The target is passed as a flattened string because a Bundle argument here holds
+            // plain values; the fragment is expected to unflatten it.
+            bundle.putString("shizuku_target_component", targetComponent.flattenToString());
+            bundle.putInt("shizuku_error_message", errorMessage);
+            // Tells the fragment whether the setup screen is being shown because an earlier
+            // Shizuku permission stopped being valid; onCreate always passes false.
+            bundle.putBoolean("shizuku_permission_invalidated", permissionInvalidated);
+            shizukuSetupFragment.P(bundle);
+            fragmentTransaction.h(id3, shizukuSetupFragment, null);
+            fragmentTransaction.e(false);
+        }
+    }
+}

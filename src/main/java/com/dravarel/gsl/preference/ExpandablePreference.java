@@ -1,0 +1,122 @@
+package com.dravarel.gsl.preference;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.AbsSavedState;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.preference.PreferenceGroup;
+
+import com.dravarel.gsl.R;
+
+import unnamed.ClickHandler;
+import unnamed.ExpandableSavedState;
+import unnamed.PreferenceViewHolder;
+import unnamed.Styleables;
+
+/**
+ * Preference group whose children are shown or hidden together according to the expanded flag; the
+ * flag survives state save and restore.
+ */
+public final class ExpandablePreference extends PreferenceGroup {
+    public boolean expanded;
+
+    public ExpandablePreference(@NonNull final Context context, @Nullable final AttributeSet attrs) {
+        super(context, attrs);
+
+        // t and G are members named by one letter; only the assignments are shown here.
+        t = false;
+        G = R.layout.preference_material_expandable;
+
+        if (attrs != null) {
+            final var a = context.obtainStyledAttributes(attrs, Styleables.expandablePreference, 0, 0);
+
+            // Attribute index 0 of the styleable; a missing attribute leaves the group collapsed.
+            final var exp = a.getBoolean(0, false);
+
+            // Children are only touched when the declared value differs from the default false, so
+            // a collapsed declaration does no work.
+            if (expanded != exp) {
+                expanded = exp;
+
+                final var size = Q.size();
+                for (var i = 0; i < size; i++) {
+                    A(i).w(expanded);
+                }
+            }
+            a.recycle();
+        }
+    }
+
+    public ExpandablePreference(@NonNull final Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+        // Reapplies the current flag to every child, so children added after the flag changed
+        // still follow it.
+        final var size = Q.size();
+        for (var i = 0; i < size; i++) {
+            A(i).w(expanded);
+        }
+    }
+
+    @Override
+    public void l(@NonNull final PreferenceViewHolder h) {
+        super.l(h);
+
+        // The layout may lack the indicator or hold another view type; binding then stops before
+        // any click listener is set.
+        final View v = h.r(R.id.expanded_indicator);
+        final ImageView indicator;
+        if (v instanceof ImageView) {
+            indicator = (ImageView) v;
+        } else {
+            indicator = null;
+        }
+
+        if (indicator == null) return;
+
+        // The indicator points up while the group is expanded
+        indicator.setRotation(expanded ? 180.0f : 0f);
+        h.a.setOnClickListener(new ClickHandler(indicator, this, (byte) 1));
+    }
+
+    @Override
+    public void p(@Nullable final Parcelable state) {
+        if (!(state instanceof ExpandableSavedState)) {
+            super.p(state);
+            return;
+        }
+
+        final ExpandableSavedState ss = (ExpandableSavedState) state;
+        // The superclass must get its own nested state, not the wrapper.
+        super.p(ss.getSuperState());
+
+        // Children are only updated when the restored value actually changes the flag.
+        if (expanded != ss.expanded) {
+            expanded = ss.expanded;
+            final var size = Q.size();
+            for (var i = 0; i < size; i++) {
+                A(i).w(expanded);
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public Parcelable q() {
+        final var superState = super.q();
+        // Wraps the superclass state so the expanded flag is saved alongside it.
+        final var ss = new ExpandableSavedState((AbsSavedState) superState);
+        ss.expanded = expanded;
+        return ss;
+    }
+}

@@ -1,0 +1,114 @@
+package com.dravarel.gsl.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.preference.Preference;
+
+import com.dravarel.gsl.R;
+
+import unnamed.CancellableJob;
+import unnamed.ClickHandler;
+import unnamed.ContextKeys;
+import unnamed.CoroutineContexts;
+import unnamed.CoroutineScopeImpl;
+import unnamed.MainDispatcherHolder;
+import unnamed.PreferenceClickHandler;
+import unnamed.PreferenceViewHolder;
+import unnamed.RootJob;
+import unnamed.Updater;
+
+/**
+ * Preference showing the installed version name and a button that starts an update check through a
+ * coroutine scope.
+ */
+public final class UpdaterPreference extends Preference {
+    public final CoroutineScopeImpl scope;
+    public Updater updater;
+
+    public UpdaterPreference(@NonNull final Context context) {
+        this(context, null);
+    }
+
+    public UpdaterPreference(@NonNull final Context context, @Nullable final AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Every constructor ends here, so the scope and layout are always set.
+     */
+    public UpdaterPreference(@NonNull final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr, 0);
+        // Scope on the main dispatcher; its job is cancelled again in n()
+        final var job = new RootJob();
+        final var context2 = CoroutineContexts.plus(job, MainDispatcherHolder.dispatcher);
+        scope = new CoroutineScopeImpl(context2);
+        G = R.layout.preference_material_updater;
+    }
+
+    @Override
+    public void l(@NonNull final PreferenceViewHolder h) {
+        super.l(h);
+
+        final var v = h.r(android.R.id.summary);
+        final TextView summary;
+        if (v instanceof TextView) {
+            summary = (TextView) v;
+        } else {
+            summary = null;
+        }
+
+        if (summary != null) {
+            final var context = c;
+            String version;
+            try {
+                // versionName can be null and the lookup can throw; both cases show "Unknown"
+                // instead of failing the bind.
+                version = context
+                        .getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0)
+                        .versionName;
+                if (version == null) {
+                    version = "Unknown";
+                }
+            } catch (Throwable e) {
+                version = "Unknown";
+            }
+
+            final var text = context.getString(R.string.pref_version_number, version);
+
+            summary.setText(text);
+        }
+
+        // Set on every bind, so rebinding replaces the previous listener rather than adding
+        // another.
+        h.a.setOnClickListener(new PreferenceClickHandler(this, (byte) 1));
+
+        final var v1 = h.r(R.id.check_updates);
+        final Button checkUpdates;
+        if (v1 instanceof Button) {
+            checkUpdates = (Button) v1;
+        } else {
+            checkUpdates = null;
+        }
+
+        // The layout may lack the check button; the summary and row click still work without it.
+        if (checkUpdates != null) {
+            checkUpdates.setOnClickListener(new ClickHandler(this, h, (byte) 2));
+        }
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        // The scope is built with a job, so the exception path only fires if the context lacks the
+        // job key.
+        final var t = (CancellableJob) scope.context.get(ContextKeys.jobKey);
+        if (t != null) t.cancel(null);
+        else throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
+    }
+}

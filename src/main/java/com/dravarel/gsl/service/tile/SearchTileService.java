@@ -1,0 +1,53 @@
+package com.dravarel.gsl.service.tile;
+
+import com.dravarel.gsl.R;
+import com.dravarel.gsl.shortcut.SearchShortcut;
+
+import unnamed.BaseTileService;
+
+/**
+ * Quick settings tile that opens SearchShortcut; the base class reads all values through the
+ * getters.
+ */
+public final class SearchTileService extends BaseTileService {
+    public final int label;
+    public final int subtitle;
+    public final int icon;
+    public final Class shortcutClass;
+    public final String preferenceKey;
+
+    public SearchTileService() {
+        label = R.string.search;
+        subtitle = R.string.google_search;
+        icon = R.drawable.ic_shortcut_search;
+        shortcutClass = SearchShortcut.class;
+        // Key under which this tile's settings are stored; renaming it detaches earlier saved
+        // values.
+        preferenceKey = "tile_search";
+    }
+
+    @Override
+    public final int getLabel() {
+        return label;
+    }
+
+    @Override
+    public final int getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public final int getIcon() {
+        return icon;
+    }
+
+    @Override
+    public final Class getShortcutClass() {
+        return shortcutClass;
+    }
+
+    @Override
+    public final String getPreferenceKey() {
+        return preferenceKey;
+    }
+}

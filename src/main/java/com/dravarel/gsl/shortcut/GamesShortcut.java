@@ -1,0 +1,57 @@
+package com.dravarel.gsl.shortcut;
+
+import android.content.Intent;
+
+import com.dravarel.gsl.R;
+
+import java.util.ArrayList;
+
+import unnamed.GameActivities;
+import unnamed.LazyInitializer;
+import unnamed.ComponentEntry;
+import unnamed.Preferences;
+import unnamed.ShortcutBase;
+import unnamed.IntentListUtils;
+import unnamed.ShortcutLauncher;
+import unnamed.CollectionUtils;
+import unnamed.Lazy;
+
+public final class GamesShortcut extends ShortcutBase {
+
+    public final Lazy preferences = new Lazy(new LazyInitializer(this, (byte) 1));
+
+    @Override
+    public void launch() {
+        // The device_game_manager preference, false when unset, switches from Play Games to the
+        // device's own game manager activities.
+        if (((Preferences) this.preferences.getValue()).sharedPreferences.getBoolean("device_game_manager", false)) {
+
+            Iterable iterable = GameActivities.components;
+            // Sizes the list to the number of components when it is a collection, else to 10.
+            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+
+            for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
+                String packageName = (String) entry.first;
+                String className = (String) entry.second;
+                // Each intent is explicit by package and class, with MAIN and LAUNCHER added so it
+                // starts like a launcher icon.
+                Intent i = new Intent();
+                i.setClassName(packageName, className);
+                i.setAction(Intent.ACTION_MAIN);
+                i.addCategory(Intent.CATEGORY_LAUNCHER);
+                arrayList.add(i);
+            }
+
+            // Components are tried in list order; the first that starts wins.
+            ShortcutLauncher.startFirstAvailable(this, arrayList, R.string.game_manager_not_found);
+            return;
+        }
+
+        Intent playGamesIntent = new Intent();
+        // Explicit component, so nothing else can answer it; if Play Games is missing,
+        // play_games_not_found is shown.
+        playGamesIntent.setClassName("com.google.android.play.games", "com.google.android.apps.play.games.features.gamefolder.GameFolderTrampolineActivity");
+
+        ShortcutLauncher.startFirstAvailable(this, IntentListUtils.listOf(playGamesIntent), R.string.play_games_not_found);
+    }
+}

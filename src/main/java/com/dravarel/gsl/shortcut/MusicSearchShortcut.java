@@ -1,0 +1,22 @@
+package com.dravarel.gsl.shortcut;
+
+import android.content.Intent;
+
+import com.dravarel.gsl.R;
+
+import unnamed.IntentListUtils;
+import unnamed.ShortcutBase;
+import unnamed.ShortcutLauncher;
+
+public final class MusicSearchShortcut extends ShortcutBase {
+
+    @Override
+    public void launch() {
+        Intent intent = new Intent("com.google.android.googlequicksearchbox.MUSIC_SEARCH");
+        // NEW_TASK lets the search app open in its own task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // Single candidate; if nothing handles MUSIC_SEARCH, google_not_found is shown.
+        ShortcutLauncher.startFirstAvailable(this, IntentListUtils.listOf(intent), R.string.google_not_found);
+    }
+}

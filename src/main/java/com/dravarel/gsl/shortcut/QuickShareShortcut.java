@@ -1,0 +1,37 @@
+package com.dravarel.gsl.shortcut;
+
+import android.content.Intent;
+
+import com.dravarel.gsl.R;
+
+import java.util.ArrayList;
+
+import unnamed.BrowserActivities;
+import unnamed.CollectionUtils;
+import unnamed.ComponentEntry;
+import unnamed.ShortcutBase;
+import unnamed.ShortcutLauncher;
+
+public final class QuickShareShortcut extends ShortcutBase {
+
+    @Override
+    public void launch() {
+        Iterable iterable = BrowserActivities.quickShare;
+        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+
+        // Builds one explicit MAIN/LAUNCHER intent for each quickShare entry.
+        for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
+            String packageName = (String) entry.first;
+            String className = (String) entry.second;
+            Intent i = new Intent();
+            i.setClassName(packageName, className);
+            i.setAction(Intent.ACTION_MAIN);
+            i.addCategory(Intent.CATEGORY_LAUNCHER);
+            arrayList.add(i);
+        }
+
+        // Tried in list order; failure of all shows google_not_found.
+        ShortcutLauncher.startFirstAvailable(this, arrayList, R.string.google_not_found);
+    }
+
+}

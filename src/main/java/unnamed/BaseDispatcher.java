@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty abstract base; subclasses provide all behaviour.
+ */
+public abstract class BaseDispatcher extends AbstractDispatcher {
+}

@@ -1,0 +1,319 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+import com.dravarel.gsl.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Setup screen that walks the user through installing or opening Shizuku and granting it access,
+ * then enables Continue once access is granted.
+ */
+public final class ShizukuSetupFragment extends BaseFragment {
+    public FragmentShizukuSetupBinding binding;
+    /**
+     * When set, a READY state is shown as PERMISSION_REQUIRED so the user must grant access again;
+     * it is kept across recreation through the saved bundle.
+     */
+    public boolean permissionInvalidated;
+    public ComponentName targetComponent;
+    public boolean unusedFlag = false;
+    public int errorMessageId = R.string.shortcut_invalid;
+    public boolean permissionPending = false;
+
+    /**
+     * Each listener is a fixed field so the same instance is found and removed again in onStop.
+     */
+    public final BinderReceivedCallback binderReceivedListener = new BinderReceivedCallback(this);
+    public final BinderDeadCallback binderDeadListener = new BinderDeadCallback(this);
+    public final PermissionResultCallback permissionResultListener = new PermissionResultCallback(this);
+
+    @Override
+    public final void onResume() {
+        called = true;
+        updateUi(currentState());
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        // Only the invalidation flag is saved; the rest is rebuilt from the arguments in onCreate.
+        bundle.putBoolean("shizuku_permission_invalidated", permissionInvalidated);
+    }
+
+    @Override
+    public final void onStart() {
+        called = true;
+        // Listeners are registered while started and unregistered in onStop, so callbacks never
+        // arrive while the fragment is stopped.
+        BinderReceivedCallback receivedListener = this.binderReceivedListener;
+        IBinder binder = ShizukuClient.binder;
+        Objects.requireNonNull(receivedListener);
+        ArrayList receivedListeners = ShizukuClient.receivedListeners;
+        // All three listener lists are guarded by the same lock
+        synchronized (receivedListeners) {
+            receivedListeners.add(new ListenerEntry(receivedListener));
+        }
+        BinderDeadCallback deadListener = this.binderDeadListener;
+        synchronized (receivedListeners) {
+            ShizukuClient.deadListeners.add(new ListenerEntry(deadListener));
+        }
+        PermissionResultCallback resultListener = this.permissionResultListener;
+        synchronized (receivedListeners) {
+            ShizukuClient.permissionListeners.add(new ListenerEntry(resultListener));
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        BinderReceivedCallback receivedListener = this.binderReceivedListener;
+        ArrayList receivedListeners = ShizukuClient.receivedListeners;
+        synchronized (receivedListeners) {
+            // The byte picks which listener list the matcher compares against; each value must
+            // match the list it is removed from.
+            receivedListeners.removeIf(new ListenerMatcher(receivedListener, (byte) 2));
+        }
+        BinderDeadCallback deadListener = this.binderDeadListener;
+        synchronized (receivedListeners) {
+            ShizukuClient.deadListeners.removeIf(new ListenerMatcher(deadListener, (byte) 0));
+        }
+        PermissionResultCallback resultListener = this.permissionResultListener;
+        synchronized (receivedListeners) {
+            ShizukuClient.permissionListeners.removeIf(new ListenerMatcher(resultListener, (byte) 1));
+        }
+        called = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        view.getClass();
+
+        // The binding is created in onCreateView, so it is only null here when view creation
+        // failed.
+        FragmentShizukuSetupBinding binding = this.binding;
+
+        if (binding != null) {
+
+            binding.shizukuTitleStart.setText(R.string.shizuku_start_title);
+            binding.shizukuMessageStart.setText(R.string.shizuku_start_message);
+            binding.shizukuTitlePermission.setText(R.string.shizuku_permission_title);
+            binding.shizukuMessagePermission.setText(R.string.shizuku_permission_message);
+            binding.shizukuInfoMessage.setText(R.string.shizuku_info_message);
+            binding.shizukuButtonContinue.setText(R.string.shizuku_continue);
+            binding.shizukuButtonContinue.setOnClickListener(new SetupClickListener(this, (byte) 0));
+
+            // Refresh right away so the buttons match the current Shizuku state before the first
+            // resume.
+            updateUi(currentState());
+        } else {
+            Checks.fail("Required value was null.");
+        }
+    }
+
+    /**
+     * Reads the live state and applies the invalidation override on top of it.
+     */
+    public final ShizukuState currentState() {
+        ShizukuState state = ShizukuStateReader.readState(requireContext());
+        if (permissionInvalidated && state == ShizukuState.READY) {
+            return ShizukuState.PERMISSION_REQUIRED;
+        }
+        return state;
+    }
+
+    /**
+     * Redraws both cards for a state; safe to call after the view is destroyed, when it simply
+     * returns.
+     */
+    public final void updateUi(ShizukuState state) {
+        FragmentShizukuSetupBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            return;
+        }
+
+        final View continueButton = currentBinding.shizukuButtonContinue;
+        final TextView startMessage = currentBinding.shizukuMessageStart;
+        final MaterialButton startOpenButton = currentBinding.shizukuButtonStart;
+        final MaterialButton permissionGrantButton = currentBinding.shizukuButtonPermission;
+
+        // Set initial/default state for all views
+        startMessage.setText(R.string.shizuku_start_message);
+        startOpenButton.setIconResource(R.drawable.ic_open);
+        startOpenButton.setEnabled(true);
+        startOpenButton.setOnClickListener(null);
+
+        permissionGrantButton.setIconResource(R.drawable.ic_open);
+        permissionGrantButton.setEnabled(false);
+        permissionGrantButton.setOnClickListener(null);
+
+        continueButton.setEnabled(false);
+
+        // Cases follow the enum order of ShizukuState, so reordering its constants changes which
+        // branch runs.
+        switch (state.ordinal()) {
+            case 0: // offer installation
+                startOpenButton.setIconResource(R.drawable.ic_download);
+                startOpenButton.setText(R.string.shizuku_install);
+                startOpenButton.setOnClickListener(new SetupClickListener(this, (byte) 1));
+                permissionGrantButton.setText(R.string.shizuku_grant_access);
+                break;
+
+            case 1: // offer to open
+                startOpenButton.setText(R.string.shizuku_open);
+                startOpenButton.setOnClickListener(new SetupClickListener(this, (byte) 2));
+                permissionGrantButton.setText(R.string.shizuku_grant_access);
+                break;
+
+            case 2: // unsupported, still offer to open
+                startMessage.setText(R.string.shizuku_unsupported_message);
+                startOpenButton.setText(R.string.shizuku_open);
+                startOpenButton.setOnClickListener(new SetupClickListener(this, (byte) 3));
+                permissionGrantButton.setText(R.string.shizuku_grant_access);
+                break;
+
+            case 3: // ready, access still to be granted
+                startOpenButton.setIconResource(R.drawable.ic_check_circle);
+                startOpenButton.setEnabled(false);
+                startOpenButton.setText(R.string.shizuku_ready);
+
+                permissionGrantButton.setEnabled(true);
+                permissionGrantButton.setText(R.string.shizuku_grant_access);
+                permissionGrantButton.setOnClickListener(new SetupClickListener(this, (byte) 4));
+                break;
+
+            case 4: // ready and granted
+                startOpenButton.setIconResource(R.drawable.ic_check_circle);
+                startOpenButton.setEnabled(false);
+                startOpenButton.setText(R.string.shizuku_ready);
+
+                permissionGrantButton.setIconResource(R.drawable.ic_check_circle);
+                permissionGrantButton.setEnabled(false);
+                permissionGrantButton.setText(R.string.shizuku_granted);
+
+                // Continue stays disabled while a permission request is still pending, even when
+                // access is granted.
+                continueButton.setEnabled(!permissionPending);
+                break;
+
+            // Any added ShizukuState constant lands here until it gets its own case.
+            default:
+                throw new UnexpectedBranchException();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A missing argument becomes an empty string, which fails to unflatten, so the activity is
+        // closed rather than run without a target.
+        ComponentName component = ComponentName.unflattenFromString(this.requireArguments().getString("shizuku_target_component", ""));
+        if (component == null) {
+            this.requireActivity().finish();
+        } else {
+            this.targetComponent = component;
+            this.errorMessageId = this.requireArguments().getInt("shizuku_error_message", R.string.shortcut_invalid);
+            Bundle source = bundle;
+            // A saved bundle wins over the arguments, so a restored flag survives recreation.
+            if (bundle == null) {
+                source = this.requireArguments();
+            }
+
+            this.permissionInvalidated = source.getBoolean("shizuku_permission_invalidated", false);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        layoutInflater.getClass();
+
+        View inflate = layoutInflater.inflate(R.layout.fragment_shizuku_setup, viewGroup, false);
+        // Each required view is looked up in turn; the first one missing is named in the
+        // exception.
+        int missingId;
+        int shizuku_button_continue = R.id.shizuku_button_continue;
+        MaterialButton continueButton = (MaterialButton) ViewLookup.findChildViewById(inflate, shizuku_button_continue);
+        if (continueButton != null) {
+            MaterialButton permissionButton = (MaterialButton) ViewLookup.findChildViewById(inflate, R.id.shizuku_button_permission);
+            if (permissionButton != null) {
+                MaterialButton startButton = (MaterialButton) ViewLookup.findChildViewById(inflate, R.id.shizuku_button_start);
+                if (startButton != null) {
+                    if ((MaterialCardView) ViewLookup.findChildViewById(inflate, R.id.shizuku_card_permission) != null) {
+                        if ((MaterialCardView) ViewLookup.findChildViewById(inflate, R.id.shizuku_card_start) != null) {
+                            if ((ShapeableImageView) ViewLookup.findChildViewById(inflate, R.id.shizuku_icon_permission) != null) {
+                                if ((ShapeableImageView) ViewLookup.findChildViewById(inflate, R.id.shizuku_info_icon) != null) {
+                                    MaterialTextView shizuku_info_message = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_info_message);
+                                    if (shizuku_info_message != null) {
+                                        MaterialTextView shizuku_message_permission = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_message_permission);
+                                        if (shizuku_message_permission != null) {
+                                            MaterialTextView shizuku_message_start = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_message_start);
+                                            if (shizuku_message_start != null) {
+                                                MaterialTextView shizuku_title_permission = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_title_permission);
+                                                if (shizuku_title_permission != null) {
+                                                    MaterialTextView shizuku_title_start = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_title_start);
+                                                    if (shizuku_title_start != null) {
+                                                        this.binding = new FragmentShizukuSetupBinding((ConstraintLayout) inflate, continueButton, permissionButton, startButton, shizuku_info_message, shizuku_message_permission, shizuku_message_start, shizuku_title_permission, shizuku_title_start);
+                                                        ConstraintLayout layout = (ConstraintLayout) inflate;
+                                                        layout.getClass();
+
+                                                        return layout;
+                                                    }
+
+                                                    missingId = R.id.shizuku_title_start;
+                                                } else {
+                                                    missingId = R.id.shizuku_title_permission;
+                                                }
+                                            } else {
+                                                missingId = R.id.shizuku_message_start;
+                                            }
+                                        } else {
+                                            missingId = R.id.shizuku_message_permission;
+                                        }
+                                    } else {
+                                        missingId = R.id.shizuku_info_message;
+                                    }
+                                } else {
+                                    missingId = R.id.shizuku_info_icon;
+                                }
+                            } else {
+                                missingId = R.id.shizuku_icon_permission;
+                            }
+                        } else {
+                            missingId = R.id.shizuku_card_start;
+                        }
+                    } else {
+                        missingId = R.id.shizuku_card_permission;
+                    }
+                } else {
+                    missingId = R.id.shizuku_button_start;
+                }
+            } else {
+                missingId = R.id.shizuku_button_permission;
+            }
+        } else {
+            missingId = shizuku_button_continue;
+        }
+
+        String resourceName = inflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Dropped so the view tree is not held after destruction; updateUi checks for null.
+        this.binding = null;
+        called = true;
+    }
+}
