@@ -123,6 +123,33 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
 
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        suspend fun checkPermission(context: Context, component: ComponentName): PermissionState {
+            val service = try {
+                bindShizukuService(context)
+            } catch (e: Throwable) {
+                // A SecurityException anywhere in the cause chain means permission is missing.
+                for (cause in generateSequence(e) { it.cause }) {
+                    if (cause is SecurityException) {
+                        return PermissionState.PERMISSION_REQUIRED
+                    }
+                }
+                return PermissionState.UNAVAILABLE
+            }
+            try {
+                // The service call runs on the IO dispatcher, and the binder is released in finally
+                // whether it returns or throws.
+                return withContext(Dispatchers.IO) { service.resolvePermission(component) }
+            } finally {
+                try {
+                    // Errors from release are ignored so they cannot replace the result or the
+                    // original exception.
+                    ServiceBinder.release(service.binder)
+                } catch (_: Throwable) {
+                }
+            }
+        }
     }
 
     override fun onChanged(x: PreferenceState, z: Boolean) {
@@ -175,32 +202,6 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
         // Flag 64 is PackageManager.GET_SIGNATURES; without it the returned signatures array is
         // not filled in. An unknown package throws NameNotFoundException.
         return packageManager.getPackageInfo(packageName, 64).signatures
-    }
-
-    suspend fun checkPermission(context: Context, component: ComponentName): PermissionState {
-        val service = try {
-            bindShizukuService(context)
-        } catch (e: Throwable) {
-            // A SecurityException anywhere in the cause chain means permission is missing.
-            for (cause in generateSequence(e) { it.cause }) {
-                if (cause is SecurityException) {
-                    return PermissionState.PERMISSION_REQUIRED
-                }
-            }
-            return PermissionState.UNAVAILABLE
-        }
-        try {
-            // The service call runs on the IO dispatcher, and the binder is released in finally
-            // whether it returns or throws.
-            return withContext(Dispatchers.IO) { service.resolvePermission(component) }
-        } finally {
-            try {
-                // Errors from release are ignored so they cannot replace the result or the
-                // original exception.
-                ServiceBinder.release(service.binder)
-            } catch (_: Throwable) {
-            }
-        }
     }
 
     // Polls the download until it finishes, fails, or the coroutine is no longer active.

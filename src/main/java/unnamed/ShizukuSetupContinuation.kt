@@ -1,7 +1,12 @@
 package unnamed
 
+import android.content.Context
+import android.widget.Toast
 import com.dravarel.gsl.activity.ShizukuSetupActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import rikka.shizuku.Shizuku
+import kotlin.coroutines.Continuation
 
 /**
  * Suspend block shared by three callers, chosen by [kind]: 0 emits an empty list to a
@@ -9,14 +14,15 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ShizukuSetupContinuation(
     private val target: Any?,
+    continuation: Continuation<*>?,
     private val kind: Byte,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The cast to FlowCollector is unchecked, so kind 0 must only be paired with a collector
      * target; any other kind value besides 1 falls through to the fragment branch.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> (target as FlowCollector<Any?>).emit(emptyList<Any>())
             1 -> runForActivity(target as ShizukuSetupActivity)
@@ -38,7 +44,7 @@ class ShizukuSetupContinuation(
             }
             2 -> {
                 activity.launchStarted = false
-                activity.showSetupFragment(pd0.d())
+                activity.showSetupFragment(Shizuku.pingBinder())
             }
             3 -> {
                 activity.launchStarted = false
@@ -63,11 +69,11 @@ class ShizukuSetupContinuation(
                 // Marking the permission invalidated forces the fragment to show the
                 // permission-required state regardless of its current one.
                 fragment.permissionInvalidated = true
-                fragment.updateUi(ShizukuSetupState.PERMISSION_REQUIRED)
+                fragment.updateUi(ShizukuState.PERMISSION_REQUIRED)
             }
             2 -> {
                 fragment.permissionPending = false
-                fragment.permissionInvalidated = pd0.d()
+                fragment.permissionInvalidated = Shizuku.pingBinder()
                 fragment.updateUi(fragment.currentState())
             }
             3 -> {
@@ -81,3 +87,8 @@ class ShizukuSetupContinuation(
         }
     }
 }
+
+/**
+ * Shows [message] in a toast.
+ */
+fun Context.showToast(message: Int) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()

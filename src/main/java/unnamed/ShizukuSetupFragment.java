@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -16,14 +17,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.dravarel.gsl.R;
 
-import java.util.ArrayList;
-import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
+import rikka.shizuku.Shizuku;
 
 /**
  * Setup screen that walks the user through installing or opening Shizuku and granting it access,
  * then enables Continue once access is granted.
  */
-public final class ShizukuSetupFragment extends BaseFragment {
+public final class ShizukuSetupFragment extends Fragment {
     public FragmentShizukuSetupBinding binding;
     /**
      * When set, a READY state is shown as PERMISSION_REQUIRED so the user must grant access again;
@@ -44,7 +45,7 @@ public final class ShizukuSetupFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         updateUi(currentState());
     }
 
@@ -56,45 +57,20 @@ public final class ShizukuSetupFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
         // Listeners are registered while started and unregistered in onStop, so callbacks never
         // arrive while the fragment is stopped.
-        BinderReceivedCallback receivedListener = this.binderReceivedListener;
-        IBinder binder = ShizukuClient.binder;
-        Objects.requireNonNull(receivedListener);
-        ArrayList receivedListeners = ShizukuClient.receivedListeners;
-        // All three listener lists are guarded by the same lock
-        synchronized (receivedListeners) {
-            receivedListeners.add(new ListenerEntry(receivedListener));
-        }
-        BinderDeadCallback deadListener = this.binderDeadListener;
-        synchronized (receivedListeners) {
-            ShizukuClient.deadListeners.add(new ListenerEntry(deadListener));
-        }
-        PermissionResultCallback resultListener = this.permissionResultListener;
-        synchronized (receivedListeners) {
-            ShizukuClient.permissionListeners.add(new ListenerEntry(resultListener));
-        }
+        Shizuku.addBinderReceivedListener(this.binderReceivedListener);
+        Shizuku.addBinderDeadListener(this.binderDeadListener);
+        Shizuku.addRequestPermissionResultListener(this.permissionResultListener);
     }
 
     @Override
     public final void onStop() {
-        BinderReceivedCallback receivedListener = this.binderReceivedListener;
-        ArrayList receivedListeners = ShizukuClient.receivedListeners;
-        synchronized (receivedListeners) {
-            // The byte picks which listener list the matcher compares against; each value must
-            // match the list it is removed from.
-            receivedListeners.removeIf(new ListenerMatcher(receivedListener, (byte) 2));
-        }
-        BinderDeadCallback deadListener = this.binderDeadListener;
-        synchronized (receivedListeners) {
-            ShizukuClient.deadListeners.removeIf(new ListenerMatcher(deadListener, (byte) 0));
-        }
-        PermissionResultCallback resultListener = this.permissionResultListener;
-        synchronized (receivedListeners) {
-            ShizukuClient.permissionListeners.removeIf(new ListenerMatcher(resultListener, (byte) 1));
-        }
-        called = true;
+        Shizuku.removeBinderReceivedListener(this.binderReceivedListener);
+        Shizuku.removeBinderDeadListener(this.binderDeadListener);
+        Shizuku.removeRequestPermissionResultListener(this.permissionResultListener);
+        super.onStop();
     }
 
     @Override
@@ -119,7 +95,7 @@ public final class ShizukuSetupFragment extends BaseFragment {
             // resume.
             updateUi(currentState());
         } else {
-            Checks.fail("Required value was null.");
+            throw new IllegalStateException("Required value was null.");
         }
     }
 
@@ -210,7 +186,7 @@ public final class ShizukuSetupFragment extends BaseFragment {
 
             // Any added ShizukuState constant lands here until it gets its own case.
             default:
-                throw new UnexpectedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -236,7 +212,7 @@ public final class ShizukuSetupFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         layoutInflater.getClass();
 
         View inflate = layoutInflater.inflate(R.layout.fragment_shizuku_setup, viewGroup, false);
@@ -244,25 +220,25 @@ public final class ShizukuSetupFragment extends BaseFragment {
         // exception.
         int missingId;
         int shizuku_button_continue = R.id.shizuku_button_continue;
-        MaterialButton continueButton = (MaterialButton) ViewLookup.findChildViewById(inflate, shizuku_button_continue);
+        MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(inflate, shizuku_button_continue);
         if (continueButton != null) {
-            MaterialButton permissionButton = (MaterialButton) ViewLookup.findChildViewById(inflate, R.id.shizuku_button_permission);
+            MaterialButton permissionButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.shizuku_button_permission);
             if (permissionButton != null) {
-                MaterialButton startButton = (MaterialButton) ViewLookup.findChildViewById(inflate, R.id.shizuku_button_start);
+                MaterialButton startButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.shizuku_button_start);
                 if (startButton != null) {
-                    if ((MaterialCardView) ViewLookup.findChildViewById(inflate, R.id.shizuku_card_permission) != null) {
-                        if ((MaterialCardView) ViewLookup.findChildViewById(inflate, R.id.shizuku_card_start) != null) {
-                            if ((ShapeableImageView) ViewLookup.findChildViewById(inflate, R.id.shizuku_icon_permission) != null) {
-                                if ((ShapeableImageView) ViewLookup.findChildViewById(inflate, R.id.shizuku_info_icon) != null) {
-                                    MaterialTextView shizuku_info_message = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_info_message);
+                    if ((MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.shizuku_card_permission) != null) {
+                        if ((MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.shizuku_card_start) != null) {
+                            if ((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.shizuku_icon_permission) != null) {
+                                if ((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.shizuku_info_icon) != null) {
+                                    MaterialTextView shizuku_info_message = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_info_message);
                                     if (shizuku_info_message != null) {
-                                        MaterialTextView shizuku_message_permission = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_message_permission);
+                                        MaterialTextView shizuku_message_permission = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_message_permission);
                                         if (shizuku_message_permission != null) {
-                                            MaterialTextView shizuku_message_start = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_message_start);
+                                            MaterialTextView shizuku_message_start = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_message_start);
                                             if (shizuku_message_start != null) {
-                                                MaterialTextView shizuku_title_permission = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_title_permission);
+                                                MaterialTextView shizuku_title_permission = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_title_permission);
                                                 if (shizuku_title_permission != null) {
-                                                    MaterialTextView shizuku_title_start = (MaterialTextView) ViewLookup.findChildViewById(inflate, R.id.shizuku_title_start);
+                                                    MaterialTextView shizuku_title_start = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_title_start);
                                                     if (shizuku_title_start != null) {
                                                         this.binding = new FragmentShizukuSetupBinding((ConstraintLayout) inflate, continueButton, permissionButton, startButton, shizuku_info_message, shizuku_message_permission, shizuku_message_start, shizuku_title_permission, shizuku_title_start);
                                                         ConstraintLayout layout = (ConstraintLayout) inflate;
@@ -314,6 +290,6 @@ public final class ShizukuSetupFragment extends BaseFragment {
     public final void onDestroyView() {
         // Dropped so the view tree is not held after destruction; updateUi checks for null.
         this.binding = null;
-        called = true;
+        super.onDestroyView();
     }
 }

@@ -4,12 +4,22 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 import com.dravarel.gsl.R
 
-class UpdateCheckTask(private val context: Context, private val root: View?, private val config: UpdateListener) {
+/**
+ * The update check as a coroutine block: [root] shows the result messages, [config] the update
+ * dialog.
+ */
+class UpdateCheckTask(private val context: Context, private val root: View?, private val config: FragmentManager, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = check()
+
     suspend fun check() {
         val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
         val activeNetwork = connectivityManager?.activeNetwork
@@ -18,17 +28,18 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
         // Missing service, no active network or no internet capability all count as offline.
         if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true) {
             root?.let { view ->
-                te0.f(
+                Snackbar.make(
                     view,
                     context.getString(R.string.updater_no_internet_message),
-                ).g()
+                    Snackbar.LENGTH_LONG,
+                ).show()
             }
             // Without a root view the offline case returns silently.
             return
         }
 
         val result = runCatching {
-            val updateInfo = withContext(Dispatchers.IO) { fetchLatestRelease() }
+            val updateInfo = withContext(Dispatchers.IO) { fetchLatestRelease(context) }
             // A failed or null version lookup compares as "Unknown" rather than aborting the
             // check.
             val currentVersion = runCatching {
@@ -40,10 +51,11 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
             if (compareVersions(currentVersion, updateInfo.version) < 0) {
                 showUpdateDialog(config, updateInfo)
             } else root?.let { view ->
-                te0.f(
+                Snackbar.make(
                     view,
                     context.getString(R.string.updater_no_update_message),
-                ).g()
+                    Snackbar.LENGTH_LONG,
+                ).show()
             }
         }
 
@@ -51,10 +63,11 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
         // shows the generic error message.
         if (result.exceptionOrNull() != null) {
             root?.let { view ->
-                te0.f(
+                Snackbar.make(
                     view,
                     context.getString(R.string.updater_generic_error_message),
-                ).g()
+                    Snackbar.LENGTH_LONG,
+                ).show()
             }
         }
     }

@@ -30,13 +30,13 @@ class UpdateDownloader(private val context: Context, private val url: String, pr
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
         // Success and failure are reported by the monitor, not here; this method returns once
         // monitoring is set up.
-        DownloadMonitor.monitorDownload(
+        ShizukuBinder.KIND_ONE.monitorDownload(
             downloadManager,
             downloadId,
             file,
-            onSuccess,
-            onFailure,
-            repository
+            repository::onProgress,
+            onSuccess::onDone,
+            { onFailure.onDone(null) }
         )
     }
 }

@@ -5,30 +5,30 @@ import android.os.Bundle;
 
 import com.dravarel.gsl.R;
 
-import java.util.WeakHashMap;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import unnamed.InsetsListener;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import unnamed.BaseActivity;
+import unnamed.InitialPadding;
+import unnamed.InsetsPaddingListener;
 import unnamed.LazyInitializer;
 import unnamed.ManagerBinding;
+import unnamed.PreferenceFiles;
 import unnamed.UpdateCheckTask;
 import unnamed.WarnDialogFragment;
-import unnamed.dp;
-import unnamed.eh;
-import unnamed.ej;
-import unnamed.m60;
-import unnamed.mi;
-import unnamed.ms;
-import unnamed.qk0;
-import unnamed.sn0;
-import unnamed.ty;
-import unnamed.y7;
-import unnamed.yg0;
-import unnamed.yk0;
-import unnamed.zv;
 
-public final class ManagerActivity extends y7 {
+public final class ManagerActivity extends BaseActivity {
     public static final int NONE = 0;
-    public final yg0 binding = new yg0(new LazyInitializer(this, (byte) 4));
+    public final Lazy binding = LazyKt.lazy(new LazyInitializer(this, (byte) 4));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -37,32 +37,32 @@ public final class ManagerActivity extends y7 {
         ManagerBinding binding = (ManagerBinding) this.binding.getValue();
         setContentView(binding.a);
 
-        WeakHashMap viewTags = yk0.a;
-        qk0.c(binding.c, new InsetsListener());
-        v(binding.d);
-        sn0 actionBar = n();
-        if (actionBar != null) actionBar.b0(false);
+        // The content keeps its own padding and adds the side and bottom system bars to it.
+        binding.c.setOnApplyWindowInsetsListener(new InsetsPaddingListener(new int[]{3, 5, 80}, new InitialPadding(binding.c)));
+        setSupportActionBar(binding.d);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
 
         binding.b.setTitle(getString(R.string.app_manager_shortcuts));
 
-        dp fragmentManager = o();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        SharedPreferences prefs = getSharedPreferences(m60.a(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE);
         boolean isWarnDismissed = prefs.getBoolean("is_warn_dismissed", false);
 
         // The warning is shown until the "is_warn_dismissed" flag is stored as true.
         if (!isWarnDismissed) {
-            mi warnFragment = new WarnDialogFragment();
+            DialogFragment warnFragment = new WarnDialogFragment();
             // Looking up the tag first keeps a second warning dialog from being stacked when the
             // activity is recreated while one is already showing.
-            if (fragmentManager.C("FreeAndroidWarnDialog") == null) {
-                warnFragment.W(fragmentManager, "FreeAndroidWarnDialog");
+            if (fragmentManager.findFragmentByTag("FreeAndroidWarnDialog") == null) {
+                warnFragment.show(fragmentManager, "FreeAndroidWarnDialog");
             }
         }
 
-        zv coroutineScope = sn0.y(this);
-        dp finalFM = o();
-        SharedPreferences sharedPreferences = getSharedPreferences(m60.a(this), MODE_PRIVATE);
+        LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(this);
+        FragmentManager finalFM = getSupportFragmentManager();
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE);
         long lastUpdateCheck = sharedPreferences.getLong("update_checked", 0);
         long currentTime = System.currentTimeMillis();
         // 3 h × 60 min × 60 s × 1000 ms × 4 = 43,200,000 ms, i.e. twelve hours.
@@ -76,8 +76,8 @@ public final class ManagerActivity extends y7 {
             editor.putLong("update_checked", currentTime);
             editor.apply();
 
-            eh dispatcher = ej.a;
-            ms.u(coroutineScope, ty.a, new UpdateCheckTask(this, null, finalFM, null), 2);
+            MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+            BuildersKt.launch(coroutineScope, dispatcher, CoroutineStart.DEFAULT, new UpdateCheckTask(this, null, finalFM, null));
         }
     }
 }

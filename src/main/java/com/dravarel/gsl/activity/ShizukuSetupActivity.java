@@ -4,30 +4,33 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dravarel.gsl.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.BaseActivity;
 import unnamed.NavigationClickListener;
 import unnamed.ShizukuSetupBinding;
 import unnamed.ShizukuSetupContinuation;
 import unnamed.ShizukuSetupFragment;
 import unnamed.ShizukuState;
-import unnamed.ShizukuStatus;
-import unnamed.dp;
-import unnamed.k20;
-import unnamed.mo;
-import unnamed.ms;
-import unnamed.r7;
-import unnamed.sn0;
-import unnamed.vt;
-import unnamed.y7;
-import unnamed.zv;
+import unnamed.ShizukuStateReader;
 
-public final class ShizukuSetupActivity extends y7 {
+public final class ShizukuSetupActivity extends BaseActivity {
 
     public static final int NONE = 0;
 
@@ -58,13 +61,13 @@ public final class ShizukuSetupActivity extends y7 {
         this.setupShown = savedInstanceState != null && savedInstanceState.getBoolean("shizuku_setup_shown") || wasLaunchStarted;
 
         // Shizuku is already usable: launch the target without showing the setup screen
-        if (!setupShown && ShizukuStatus.q(this) == ShizukuState.READY) {
+        if (!setupShown && ShizukuStateReader.readState(this) == ShizukuState.READY) {
             // Guards against starting the launch coroutine twice; the flag is set before the
             // coroutine is started.
             if (launchStarted) return;
             launchStarted = true;
-            zv lifecycleScope = sn0.y(this);
-            ms.u(lifecycleScope, null, new ShizukuSetupContinuation(this, null, (byte) 1), 3);
+            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShizukuSetupContinuation(this, null, (byte) 1));
             return;
         }
         showSetupFragment(false);
@@ -91,13 +94,13 @@ public final class ShizukuSetupActivity extends y7 {
             // The id is advanced before each lookup so the exception names the first required view
             // that is missing.
             int id = R.id.collapsing_toolbar;
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) k20.e(inflate, R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(inflate, R.id.collapsing_toolbar);
             if (collapsingToolbarLayout != null) {
                 id = R.id.shizuku_setup_fragment_container;
-                FragmentContainerView fragmentContainerView = (FragmentContainerView) k20.e(inflate, R.id.shizuku_setup_fragment_container);
+                FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(inflate, R.id.shizuku_setup_fragment_container);
                 if (fragmentContainerView != null) {
                     id = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) k20.e(inflate, R.id.toolbar);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                     if (toolbar != null) {
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                         binding = new ShizukuSetupBinding(coordinatorLayout, collapsingToolbarLayout, fragmentContainerView, toolbar);
@@ -107,19 +110,19 @@ public final class ShizukuSetupActivity extends y7 {
                         setupShown = true;
                         ShizukuSetupBinding binding = this.binding;
                         if (binding == null) {
-                            vt.U("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         MaterialToolbar toolbar2 = (MaterialToolbar) binding.d;
-                        v(toolbar2);
-                        sn0 actionBar = n();
+                        setSupportActionBar(toolbar2);
+                        ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.b0(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
                         }
                         toolbar2.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
                         ShizukuSetupBinding binding2 = this.binding;
                         if (binding2 == null) {
-                            vt.U("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((CollapsingToolbarLayout) binding2.b).setTitle(getString(R.string.app_shizuku_setup));
@@ -129,31 +132,31 @@ public final class ShizukuSetupActivity extends y7 {
             }
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
         }
-        dp oh = o();
+        FragmentManager oh = getSupportFragmentManager();
         ShizukuSetupBinding binding = this.binding;
         if (binding == null) {
-            vt.U("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         int id2 = ((FragmentContainerView) binding.c).getId();
         // The fragment is added only when the container is empty, so repeated calls or recreation
         // never stack a second setup fragment.
-        if (oh.B(id2) == null) {
-            dp oh2 = o();
-            r7 fragmentTransaction = new r7(oh2);
+        if (oh.findFragmentById(id2) == null) {
+            FragmentManager oh2 = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = oh2.beginTransaction();
             ShizukuSetupBinding binding2 = this.binding;
             if (binding2 == null) {
-                vt.U("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             int id3 = ((FragmentContainerView) binding2.c).getId();
             ComponentName targetComponent = this.targetComponent;
             if (targetComponent == null) {
-                vt.U("targetComponent");
+                Intrinsics.throwUninitializedPropertyAccessException("targetComponent");
                 throw null;
             }
             int errorMessage = this.errorMessage;
-            mo shizukuSetupFragment = new ShizukuSetupFragment();
+            Fragment shizukuSetupFragment = new ShizukuSetupFragment();
             Bundle bundle = new Bundle();
             // The target is passed as a flattened string because a Bundle argument here holds
             // plain values; the fragment is expected to unflatten it.
@@ -162,9 +165,9 @@ public final class ShizukuSetupActivity extends y7 {
             // Tells the fragment whether the setup screen is being shown because an earlier
             // Shizuku permission stopped being valid; onCreate always passes false.
             bundle.putBoolean("shizuku_permission_invalidated", permissionInvalidated);
-            shizukuSetupFragment.P(bundle);
-            fragmentTransaction.h(id3, shizukuSetupFragment, null);
-            fragmentTransaction.e(false);
+            shizukuSetupFragment.setArguments(bundle);
+            fragmentTransaction.add(id3, shizukuSetupFragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceViewHolder;
 
 import com.dravarel.gsl.R;
 
 import unnamed.ClickHandler;
 import unnamed.ExpandableSavedState;
-import unnamed.PreferenceViewHolder;
 import unnamed.Styleables;
 
 /**
@@ -28,9 +28,8 @@ public final class ExpandablePreference extends PreferenceGroup {
     public ExpandablePreference(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
 
-        // t and G are members named by one letter; only the assignments are shown here.
-        t = false;
-        G = R.layout.preference_material_expandable;
+        setPersistent(false);
+        setLayoutResource(R.layout.preference_material_expandable);
 
         if (attrs != null) {
             final var a = context.obtainStyledAttributes(attrs, Styleables.expandablePreference, 0, 0);
@@ -43,9 +42,9 @@ public final class ExpandablePreference extends PreferenceGroup {
             if (expanded != exp) {
                 expanded = exp;
 
-                final var size = Q.size();
+                final var size = getPreferenceCount();
                 for (var i = 0; i < size; i++) {
-                    A(i).w(expanded);
+                    getPreference(i).setVisible(expanded);
                 }
             }
             a.recycle();
@@ -57,24 +56,24 @@ public final class ExpandablePreference extends PreferenceGroup {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onAttached() {
+        super.onAttached();
 
         // Reapplies the current flag to every child, so children added after the flag changed
         // still follow it.
-        final var size = Q.size();
+        final var size = getPreferenceCount();
         for (var i = 0; i < size; i++) {
-            A(i).w(expanded);
+            getPreference(i).setVisible(expanded);
         }
     }
 
     @Override
-    public void l(@NonNull final PreferenceViewHolder h) {
-        super.l(h);
+    public void onBindViewHolder(@NonNull final PreferenceViewHolder h) {
+        super.onBindViewHolder(h);
 
         // The layout may lack the indicator or hold another view type; binding then stops before
         // any click listener is set.
-        final View v = h.r(R.id.expanded_indicator);
+        final View v = h.findViewById(R.id.expanded_indicator);
         final ImageView indicator;
         if (v instanceof ImageView) {
             indicator = (ImageView) v;
@@ -86,34 +85,34 @@ public final class ExpandablePreference extends PreferenceGroup {
 
         // The indicator points up while the group is expanded
         indicator.setRotation(expanded ? 180.0f : 0f);
-        h.a.setOnClickListener(new ClickHandler(indicator, this, (byte) 1));
+        h.itemView.setOnClickListener(new ClickHandler(indicator, this, (byte) 1));
     }
 
     @Override
-    public void p(@Nullable final Parcelable state) {
+    public void onRestoreInstanceState(@Nullable final Parcelable state) {
         if (!(state instanceof ExpandableSavedState)) {
-            super.p(state);
+            super.onRestoreInstanceState(state);
             return;
         }
 
         final ExpandableSavedState ss = (ExpandableSavedState) state;
         // The superclass must get its own nested state, not the wrapper.
-        super.p(ss.getSuperState());
+        super.onRestoreInstanceState(ss.getSuperState());
 
         // Children are only updated when the restored value actually changes the flag.
         if (expanded != ss.expanded) {
             expanded = ss.expanded;
-            final var size = Q.size();
+            final var size = getPreferenceCount();
             for (var i = 0; i < size; i++) {
-                A(i).w(expanded);
+                getPreference(i).setVisible(expanded);
             }
         }
     }
 
     @Nullable
     @Override
-    public Parcelable q() {
-        final var superState = super.q();
+    public Parcelable onSaveInstanceState() {
+        final var superState = super.onSaveInstanceState();
         // Wraps the superclass state so the expanded flag is saved alongside it.
         final var ss = new ExpandableSavedState((AbsSavedState) superState);
         ss.expanded = expanded;

@@ -2,24 +2,24 @@ package com.dravarel.gsl.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.dravarel.gsl.R;
 
-import unnamed.CancellableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import unnamed.ClickHandler;
-import unnamed.ContextKeys;
-import unnamed.CoroutineContexts;
-import unnamed.CoroutineScopeImpl;
-import unnamed.MainDispatcherHolder;
 import unnamed.PreferenceClickHandler;
-import unnamed.PreferenceViewHolder;
-import unnamed.RootJob;
 import unnamed.Updater;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.Updater;
  * coroutine scope.
  */
 public final class UpdaterPreference extends Preference {
-    public final CoroutineScopeImpl scope;
+    public final CoroutineScope scope;
     public Updater updater;
 
     public UpdaterPreference(@NonNull final Context context) {
@@ -43,18 +43,18 @@ public final class UpdaterPreference extends Preference {
      */
     public UpdaterPreference(@NonNull final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
-        // Scope on the main dispatcher; its job is cancelled again in n()
-        final var job = new RootJob();
-        final var context2 = CoroutineContexts.plus(job, MainDispatcherHolder.dispatcher);
-        scope = new CoroutineScopeImpl(context2);
-        G = R.layout.preference_material_updater;
+        // Scope on the main dispatcher; its job is cancelled again in onDetached()
+        final var job = JobKt.Job(null);
+        final var context2 = job.plus(Dispatchers.getMain());
+        scope = CoroutineScopeKt.CoroutineScope(context2);
+        setLayoutResource(R.layout.preference_material_updater);
     }
 
     @Override
-    public void l(@NonNull final PreferenceViewHolder h) {
-        super.l(h);
+    public void onBindViewHolder(@NonNull final PreferenceViewHolder h) {
+        super.onBindViewHolder(h);
 
-        final var v = h.r(android.R.id.summary);
+        final var v = h.findViewById(android.R.id.summary);
         final TextView summary;
         if (v instanceof TextView) {
             summary = (TextView) v;
@@ -63,7 +63,7 @@ public final class UpdaterPreference extends Preference {
         }
 
         if (summary != null) {
-            final var context = c;
+            final var context = getContext();
             String version;
             try {
                 // versionName can be null and the lookup can throw; both cases show "Unknown"
@@ -82,13 +82,15 @@ public final class UpdaterPreference extends Preference {
             final var text = context.getString(R.string.pref_version_number, version);
 
             summary.setText(text);
+            // Preference hides an empty summary before this runs, so it is shown again here.
+            summary.setVisibility(View.VISIBLE);
         }
 
         // Set on every bind, so rebinding replaces the previous listener rather than adding
         // another.
-        h.a.setOnClickListener(new PreferenceClickHandler(this, (byte) 1));
+        h.itemView.setOnClickListener(new PreferenceClickHandler(this, (byte) 1));
 
-        final var v1 = h.r(R.id.check_updates);
+        final var v1 = h.findViewById(R.id.check_updates);
         final Button checkUpdates;
         if (v1 instanceof Button) {
             checkUpdates = (Button) v1;
@@ -103,11 +105,11 @@ public final class UpdaterPreference extends Preference {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDetached() {
+        super.onDetached();
         // The scope is built with a job, so the exception path only fires if the context lacks the
         // job key.
-        final var t = (CancellableJob) scope.context.get(ContextKeys.jobKey);
+        final var t = (Job) scope.getCoroutineContext().get(Job.Key);
         if (t != null) t.cancel(null);
         else throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
     }

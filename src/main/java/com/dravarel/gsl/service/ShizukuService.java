@@ -3,12 +3,13 @@ package com.dravarel.gsl.service;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-import unnamed.Closeables;
-import unnamed.LineIterator;
+import java.util.Iterator;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import unnamed.ShizukuServiceStub;
-import unnamed.StringsKt;
-import unnamed.TextCharsets;
-import unnamed.TextReaders;
 
 public final class ShizukuService extends ShizukuServiceStub {
     public ShizukuService() {
@@ -19,7 +20,7 @@ public final class ShizukuService extends ShizukuServiceStub {
     public boolean launchActivity(final String packageName, final String activityName) {
 
         // Empty or missing names fail early instead of running am with a malformed component.
-        if (StringsKt.z(packageName) || StringsKt.z(activityName))
+        if (packageName == null || activityName == null || StringsKt.isBlank(packageName) || StringsKt.isBlank(activityName))
             return false;
 
         try {
@@ -29,16 +30,16 @@ public final class ShizukuService extends ShizukuServiceStub {
             ).redirectErrorStream(true).start();
 
             String stdout;
-            final var reader = new BufferedReader(new InputStreamReader(process.getInputStream(), TextCharsets.defaultCharset));
+            final var reader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charsets.UTF_8));
             try {
-                stdout = TextReaders.readText(reader);
+                stdout = TextStreamsKt.readText(reader);
                 reader.close();
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
                     // Closes the reader while keeping the original failure as the one rethrown.
-                    Closeables.closeFinally(reader, th);
+                    CloseableKt.closeFinally(reader, th);
                     throw th2;
                 }
             }
@@ -49,10 +50,10 @@ public final class ShizukuService extends ShizukuServiceStub {
             if (exit != 0) return false;
 
             // Any output line reporting an error means the launch failed
-            final var lines = new LineIterator(stdout);
+            final Iterator<String> lines = StringsKt.lineSequence(stdout).iterator();
             while (lines.hasNext()) {
                 final var line = (String) lines.next();
-                if (line.startsWith("Error:") || StringsKt.w(line, "Exception", false))
+                if (line.startsWith("Error:") || StringsKt.contains(line, "Exception", false))
                     return false;
             }
 

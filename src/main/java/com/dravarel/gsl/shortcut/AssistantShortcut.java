@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dravarel.gsl.R;
 
-import unnamed.IntentListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
 
@@ -14,7 +14,7 @@ public final class AssistantShortcut extends ShortcutBase {
     public void launch() {
         // Asks for any voice-command handler; if none starts, the google_not_found message is
         // shown.
-        ShortcutLauncher.startFirstAvailable(this, IntentListUtils.listOf(new Intent(Intent.ACTION_VOICE_COMMAND)), R.string.google_not_found);
+        ShortcutLauncher.startFirstAvailable(this, CollectionsKt.listOf(new Intent(Intent.ACTION_VOICE_COMMAND)), R.string.google_not_found);
     }
 
 }

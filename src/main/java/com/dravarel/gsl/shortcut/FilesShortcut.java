@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.dravarel.gsl.R;
 
+import kotlin.collections.ArraysKt;
 import unnamed.FileUris;
-import unnamed.ListUtils;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
 
@@ -22,7 +22,7 @@ public final class FilesShortcut extends ShortcutBase {
 
         // Order matters: ACTION_VIEW on the root URI is tried first, then BROWSE, then
         // BROWSE_DOCUMENT_ROOT, and only when all three fail is files_not_found shown.
-        ShortcutLauncher.startFirstAvailable(this, ListUtils.asList(new Intent[]{viewIntent, browseIntent, rootIntent}), R.string.files_not_found);
+        ShortcutLauncher.startFirstAvailable(this, ArraysKt.asList(new Intent[]{viewIntent, browseIntent, rootIntent}), R.string.files_not_found);
     }
 
 }

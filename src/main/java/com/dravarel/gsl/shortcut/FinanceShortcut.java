@@ -1,7 +1,9 @@
 package com.dravarel.gsl.shortcut;
 
-import unnamed.CoroutineUtils;
-import unnamed.IntentListUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutRoutine;
 
@@ -11,7 +13,7 @@ public final class FinanceShortcut extends ShortcutBase {
     public void launch() {
         // The routine runs in the lifecycle scope, so it is cancelled with this shortcut; the byte
         // 1 picks the finance variant.
-        CoroutineUtils.launch(IntentListUtils.lifecycleScope(this), null, new ShortcutRoutine(this, null, (byte) 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 1));
     }
 
 }

@@ -6,19 +6,19 @@ import com.dravarel.gsl.R;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.GameActivities;
 import unnamed.LazyInitializer;
 import unnamed.ComponentEntry;
 import unnamed.Preferences;
 import unnamed.ShortcutBase;
-import unnamed.IntentListUtils;
 import unnamed.ShortcutLauncher;
-import unnamed.CollectionUtils;
-import unnamed.Lazy;
 
 public final class GamesShortcut extends ShortcutBase {
 
-    public final Lazy preferences = new Lazy(new LazyInitializer(this, (byte) 1));
+    public final Lazy preferences = LazyKt.lazy(new LazyInitializer(this, (byte) 1));
 
     @Override
     public void launch() {
@@ -28,7 +28,7 @@ public final class GamesShortcut extends ShortcutBase {
 
             Iterable iterable = GameActivities.components;
             // Sizes the list to the number of components when it is a collection, else to 10.
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
                 String packageName = (String) entry.first;
@@ -52,6 +52,6 @@ public final class GamesShortcut extends ShortcutBase {
         // play_games_not_found is shown.
         playGamesIntent.setClassName("com.google.android.play.games", "com.google.android.apps.play.games.features.gamefolder.GameFolderTrampolineActivity");
 
-        ShortcutLauncher.startFirstAvailable(this, IntentListUtils.listOf(playGamesIntent), R.string.play_games_not_found);
+        ShortcutLauncher.startFirstAvailable(this, CollectionsKt.listOf(playGamesIntent), R.string.play_games_not_found);
     }
 }

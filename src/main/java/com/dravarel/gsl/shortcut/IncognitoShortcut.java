@@ -6,8 +6,8 @@ import com.dravarel.gsl.R;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.BrowserActivities;
-import unnamed.CollectionUtils;
 import unnamed.ComponentEntry;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
@@ -18,7 +18,7 @@ public final class IncognitoShortcut extends ShortcutBase {
     public void launch() {
         Iterable iterable = BrowserActivities.incognito;
         // Capacity follows the size of the incognito list when known, otherwise 10.
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
             String packageName = (String) entry.first;

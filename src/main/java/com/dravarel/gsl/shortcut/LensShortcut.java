@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.dravarel.gsl.R;
 
-import unnamed.Failure;
-import unnamed.ResultUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
 
@@ -27,11 +27,11 @@ public final class LensShortcut extends ShortcutBase {
             this.startActivity(lensIntent);
             result = Boolean.TRUE;
         } catch (Throwable e) {
-            result = new Failure(e);
+            result = ResultKt.createFailure(e);
         }
         // Any throwable from the start is kept as a Failure and counts as false, so the not-found
         // message replaces a crash.
-        if (!(Boolean) (ResultUtils.exceptionOrNull(result) != null ? Boolean.FALSE : result)) {
+        if (!(Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result)) {
             ShortcutLauncher.showNotFound(this, R.string.google_not_found);
         }
     }

@@ -6,8 +6,8 @@ import com.dravarel.gsl.R;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.BrowserActivities;
-import unnamed.CollectionUtils;
 import unnamed.ComponentEntry;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
@@ -17,7 +17,7 @@ public final class QuickShareShortcut extends ShortcutBase {
     @Override
     public void launch() {
         Iterable iterable = BrowserActivities.quickShare;
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         // Builds one explicit MAIN/LAUNCHER intent for each quickShare entry.
         for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dravarel.gsl.R;
 
-import unnamed.IntentListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutLauncher;
 
@@ -18,7 +18,7 @@ public final class SearchShortcut extends ShortcutBase {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Single candidate; if nothing starts, google_not_found is shown.
-        ShortcutLauncher.startFirstAvailable(this, IntentListUtils.listOf(intent), R.string.google_not_found);
+        ShortcutLauncher.startFirstAvailable(this, CollectionsKt.listOf(intent), R.string.google_not_found);
     }
 
 }

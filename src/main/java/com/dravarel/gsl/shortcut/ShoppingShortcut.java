@@ -1,7 +1,9 @@
 package com.dravarel.gsl.shortcut;
 
-import unnamed.CoroutineUtils;
-import unnamed.IntentListUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutRoutine;
 
@@ -11,7 +13,7 @@ public final class ShoppingShortcut extends ShortcutBase {
     public void launch() {
         // Same routine as finance and travel; the byte 2 selects shopping, and it is cancelled
         // with the lifecycle.
-        CoroutineUtils.launch(IntentListUtils.lifecycleScope(this), null, new ShortcutRoutine(this, null, (byte) 2), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 2));
     }
 
 }

@@ -1,7 +1,9 @@
 package com.dravarel.gsl.shortcut;
 
-import unnamed.CoroutineUtils;
-import unnamed.IntentListUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ShortcutBase;
 import unnamed.ShortcutRoutine;
 
@@ -11,7 +13,7 @@ public final class TravelShortcut extends ShortcutBase {
     public void launch() {
         // The byte 3 selects travel; the routine is cancelled with this shortcut's lifecycle
         // scope.
-        CoroutineUtils.launch(IntentListUtils.lifecycleScope(this), null, new ShortcutRoutine(this, null, (byte) 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 3));
     }
 
 }
