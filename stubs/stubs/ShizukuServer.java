@@ -10,7 +10,9 @@ package stubs;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 
@@ -29,7 +31,8 @@ public final class ShizukuServer extends IShizukuService.Stub {
     public boolean allowOnRequest = true;
     public int version = ShizukuApiConstants.SERVER_VERSION;
     private IShizukuApplication application;
-    private final Map<String, IBinder> services = new HashMap<>();
+    /** Running user services by class name; a test may put one here for the server to hand out. */
+    public final Map<String, IBinder> services = new HashMap<>();
 
     /**
      * Hands this server's binder to the Shizuku API of the app {@code packageName}.
@@ -99,11 +102,18 @@ public final class ShizukuServer extends IShizukuService.Stub {
     }
 
     @Override
-    public void requestPermission(int requestCode) throws RemoteException {
-        permissionGranted = allowOnRequest;
-        Bundle reply = new Bundle();
-        reply.putBoolean(ShizukuApiConstants.REQUEST_PERMISSION_REPLY_ALLOWED, allowOnRequest);
-        if (application != null) application.dispatchRequestPermissionResult(requestCode, reply);
+    public void requestPermission(int requestCode) {
+        // The user answers later, as the server's dialog would: the result comes on the main looper.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            permissionGranted = allowOnRequest;
+            Bundle reply = new Bundle();
+            reply.putBoolean(ShizukuApiConstants.REQUEST_PERMISSION_REPLY_ALLOWED, allowOnRequest);
+            try {
+                if (application != null) application.dispatchRequestPermissionResult(requestCode, reply);
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Override
