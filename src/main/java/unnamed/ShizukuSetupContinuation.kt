@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.widget.Toast
 import com.dravarel.gsl.activity.ShizukuSetupActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -89,6 +88,6 @@ class ShizukuSetupContinuation(
 }
 
 /**
- * Shows [message] in a toast.
+ * Shows [message] as ShortcutLauncher shows its messages.
  */
-fun Context.showToast(message: Int) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+fun Context.showToast(message: Int) = ShortcutLauncher.showMessage(this, message)
