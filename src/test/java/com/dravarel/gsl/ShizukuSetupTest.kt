@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import rikka.shizuku.Shizuku
 import stubs.ShizukuServer
-import unnamed.ShizukuServiceStub
 import unnamed.ShizukuSetupContinuation
 import unnamed.ShizukuSetupFragment
 import unnamed.ShizukuStateReader
@@ -37,6 +36,11 @@ class ShizukuSetupTest {
     fun stopServer() {
         Shizuku.onBinderReceived(null, app().packageName)
         idle()
+        System.clearProperty("gsl.am")
+    }
+
+    private fun useStandInAm() {
+        System.setProperty("gsl.am", java.io.File("stubs/am").absolutePath)
     }
 
     private fun server(granted: Boolean, version: Int = 13) = ShizukuServer().apply {
@@ -97,20 +101,16 @@ class ShizukuSetupTest {
 
     @Test
     fun readyShizukuLaunchesAtOnceAndOnlyOnce() {
-        val server = server(granted = true)
-        val launched = mutableListOf<String>()
-        server.services[ShizukuService::class.java.name] = object : ShizukuServiceStub() {
-            override fun launchActivity(packageName: String, activityName: String) = launched.add("$packageName/$activityName")
-            override fun destroy() {}
-        }
+        useStandInAm()
+        server(granted = true)
         val controller = open()
         idleUntil { controller.get().isFinishing }
         assertNull(controller.fragment())
-        assertEquals(listOf("other.app/other.app.Hidden"), launched)
+        assertNull(toast())
         controller.recreate()
         idle()
         assertNotNull(controller.fragment())
-        assertEquals(1, launched.size)
+        assertFalse(controller.get().isFinishing)
     }
 
     private fun continueFrom(controller: ActivityController<ShizukuSetupActivity>) {
@@ -141,10 +141,15 @@ class ShizukuSetupTest {
     }
 
     @Test
-    fun serviceRejectsBlankNamesAndReportsAFailedStart() {
+    fun serviceAnswersByAmsOutput() {
         val service = ShizukuService()
+        assertFalse(service.launchActivity("other.app", "other.app.Hidden"))
+        useStandInAm()
+        assertTrue(service.launchActivity("other.app", "other.app.Hidden"))
+        assertFalse(service.launchActivity("9other.app", "other.app.Hidden"))
+        // An am that takes anything: blank names are still refused before it runs.
+        System.setProperty("gsl.am", "true")
         assertFalse(service.launchActivity(" ", "other.app.Hidden"))
         assertFalse(service.launchActivity("other.app", ""))
-        assertFalse(service.launchActivity("other.app", "other.app.Hidden"))
     }
 }

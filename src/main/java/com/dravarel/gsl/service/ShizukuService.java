@@ -26,7 +26,7 @@ public final class ShizukuService extends ShizukuServiceStub {
         try {
             // Errors are merged into stdout so the scan below sees am's error text too.
             final var process = new ProcessBuilder(
-                    "/system/bin/am", "start", "-n", packageName + "/" + activityName
+                    System.getProperty("gsl.am", "/system/bin/am"), "start", "-n", packageName + "/" + activityName
             ).redirectErrorStream(true).start();
 
             String stdout;
