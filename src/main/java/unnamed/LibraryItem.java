@@ -121,9 +121,8 @@ public final class LibraryItem extends BindableItem {
             libraryViewHolder.versionView.setText(version);
         }
         LicenseText license = LicenseUtils.getLicense(libraryData);
-        // The license row is hidden when the license name is empty or when showLicense is off. A
-        // null license still shows the row, with empty text.
-        if ((license != null && license.name.length() == 0) || !libraryConfig.showLicense) {
+        // The license row is hidden when there is no license name or when showLicense is off.
+        if (license == null || license.name.length() == 0 || !libraryConfig.showLicense) {
             libraryViewHolder.bottomDivider.setVisibility(8);
             libraryViewHolder.licenseView.setVisibility(8);
             // Without the license row, the content gets the card's inner padding at the bottom.

@@ -21,6 +21,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -94,6 +95,8 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
                         throw RuntimeException(e)
                     }
                 } catch (e: Throwable) {
+                    // The failed bind leaves the record it joined.
+                    ServiceRegistry.services[options.key ?: component.className]?.connections?.remove(connection)
                     // Only the first of binding failure or cancellation may finish the continuation.
                     if (done.compareAndSet(false, true)) {
                         continuation.resumeWith(Result.failure(e))
@@ -129,7 +132,9 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
             val service = try {
                 bindShizukuService(context)
             } catch (e: Throwable) {
-                // A SecurityException anywhere in the cause chain means permission is missing.
+                // A cancelled caller stops here; a SecurityException anywhere in the cause chain
+                // means permission is missing.
+                if (e is CancellationException) throw e
                 for (cause in generateSequence(e) { it.cause }) {
                     if (cause is SecurityException) {
                         return PermissionState.PERMISSION_REQUIRED
@@ -215,62 +220,69 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
     ) {
         // Each pass reopens the query and closes the cursor before any delay, so no cursor stays
         // open while waiting.
-        while (coroutineContext.isActive) {
-            val query = DownloadManager.Query().setFilterById(downloadId)
-            val cursor = manager.query(query)
+        try {
+            while (coroutineContext.isActive) {
+                val query = DownloadManager.Query().setFilterById(downloadId)
+                val cursor = manager.query(query)
 
-            // A null or empty cursor means the download id is no longer known, which is reported
-            // as a failure.
-            if (cursor == null || !cursor.moveToFirst()) {
-                cursor?.close()
-                withContext(Dispatchers.Main) { onFailure() }
-                return
-            }
+                // A null or empty cursor means the download id is no longer known, which is reported
+                // as a failure.
+                if (cursor == null || !cursor.moveToFirst()) {
+                    cursor?.close()
+                    withContext(Dispatchers.Main) { onFailure() }
+                    return
+                }
 
-            val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
-            val bytesSoFarIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-            val totalSizeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+                val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                val bytesSoFarIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
+                val totalSizeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
 
-            if (statusIndex == -1) {
+                if (statusIndex == -1) {
+                    cursor.close()
+                    withContext(Dispatchers.Main) { onFailure() }
+                    return
+                }
+
+                val status = cursor.getInt(statusIndex)
+                val bytesDownloaded = if (bytesSoFarIndex != -1) cursor.getLong(bytesSoFarIndex) else 0L
+                val totalSizeBytes = if (totalSizeIndex != -1) cursor.getLong(totalSizeIndex) else 0L
+
                 cursor.close()
-                withContext(Dispatchers.Main) { onFailure() }
-                return
+
+                // A paused download is polled every second and reports no progress until it resumes.
+                if (status == DownloadManager.STATUS_PAUSED) {
+                    delay(1000.milliseconds)
+                    continue
+                }
+
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    withContext(Dispatchers.Main) { onComplete(destinationFile) }
+                    return
+                }
+
+                if (status == DownloadManager.STATUS_FAILED) {
+                    withContext(Dispatchers.Main) { onFailure() }
+                    return
+                }
+
+                // Total size can be unknown or 0 until the server reports it, so progress is skipped
+                // then to avoid dividing by zero.
+                if (totalSizeBytes > 0) {
+                    // Multiplying before dividing keeps whole percentages: 512 of 2048 bytes gives
+                    // 51200 / 2048 = 25.
+                    val progress = (100L * bytesDownloaded / totalSizeBytes).toInt()
+                    withContext(Dispatchers.Main) { onProgress(progress) }
+                }
+                delay(300.milliseconds)
             }
-
-            val status = cursor.getInt(statusIndex)
-            val bytesDownloaded = if (bytesSoFarIndex != -1) cursor.getLong(bytesSoFarIndex) else 0L
-            val totalSizeBytes = if (totalSizeIndex != -1) cursor.getLong(totalSizeIndex) else 0L
-
-            cursor.close()
-
-            // A paused download is polled every second and reports no progress until it resumes.
-            if (status == DownloadManager.STATUS_PAUSED) {
-                delay(1000.milliseconds)
-                continue
-            }
-
-            if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                withContext(Dispatchers.Main) { onComplete(destinationFile) }
-                return
-            }
-
-            if (status == DownloadManager.STATUS_FAILED) {
-                withContext(Dispatchers.Main) { onFailure() }
-                return
-            }
-
-            // Total size can be unknown or 0 until the server reports it, so progress is skipped
-            // then to avoid dividing by zero.
-            if (totalSizeBytes > 0) {
-                // Multiplying before dividing keeps whole percentages: 512 of 2048 bytes gives
-                // 51200 / 2048 = 25.
-                val progress = (100L * bytesDownloaded / totalSizeBytes).toInt()
-                withContext(Dispatchers.Main) { onProgress(progress) }
-            }
-            delay(300.milliseconds)
+        } catch (e: CancellationException) {
+            // Cancelled in a delay or a hand-off to the main thread: the download is removed as
+            // below, then the cancellation goes on.
+            manager.remove(downloadId)
+            throw e
         }
-        // Reached only when the loop exits because the coroutine stopped being active; the
-        // finished, failed and missing cases return before this removal.
+        // Reached when the loop exits because the coroutine stopped being active; the finished,
+        // failed and missing cases return before this removal.
         manager.remove(downloadId)
     }
 }

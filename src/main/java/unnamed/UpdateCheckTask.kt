@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -59,8 +60,9 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
             }
         }
 
-        // Any failure in fetching or comparing, including cancellation caught by runCatching,
+        // A cancellation caught by runCatching goes on; any other failure in fetching or comparing
         // shows the generic error message.
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         if (result.exceptionOrNull() != null) {
             root?.let { view ->
                 Snackbar.make(

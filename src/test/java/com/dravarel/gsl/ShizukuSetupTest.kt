@@ -113,6 +113,18 @@ class ShizukuSetupTest {
         assertFalse(controller.get().isFinishing)
     }
 
+    @Test
+    fun turningTheScreenWhileShizukuBindsLeavesTheClosedScreenAlone() {
+        useStandInAm()
+        server(granted = true)
+        val controller = Robolectric.buildActivity(ShizukuSetupActivity::class.java, target).create()
+        val closed = controller.get()
+        controller.recreate()
+        idle()
+        assertNull(closed.binding)
+        assertNotNull(controller.fragment())
+    }
+
     private fun continueFrom(controller: ActivityController<ShizukuSetupActivity>) {
         controller.get().lifecycleScope.launch(block = ShizukuSetupContinuation(controller.get(), null, 1))
         idleUntil { controller.get().isFinishing || controller.fragment() != null }

@@ -98,6 +98,17 @@ class UpdateDownloadTest {
     }
 
     @Test
+    fun leavingDuringTheDownloadRemovesIt() {
+        val job = download()
+        val request = request()
+        request.status = DownloadManager.STATUS_RUNNING
+        poll()
+        job.cancel()
+        idle()
+        assertNull(downloads.getRequest(request.id))
+    }
+
+    @Test
     fun noDownloadManagerReportsItUnavailable() {
         val withoutDownloads = object : ContextWrapper(activity) {
             override fun getSystemService(name: String): Any? = if (name == Context.DOWNLOAD_SERVICE) null else super.getSystemService(name)
