@@ -73,10 +73,10 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
                         ServiceBinder.unbindService(options, connection)
                     }
                 }
+                // Registrations are grouped under the options key, falling back to the service
+                // class name, so later binds with the same key join the existing record.
+                val key = options.key ?: component.className
                 try {
-                    // Registrations are grouped under the options key, falling back to the service
-                    // class name, so later binds with the same key join the existing record.
-                    val key = options.key ?: component.className
                     var entry = ServiceRegistry.services[key]
                     if (entry == null) {
                         entry = ServiceRecord(options)
@@ -96,7 +96,7 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
                     }
                 } catch (e: Throwable) {
                     // The failed bind leaves the record it joined.
-                    ServiceRegistry.services[options.key ?: component.className]?.connections?.remove(connection)
+                    ServiceRegistry.services[key]?.connections?.remove(connection)
                     // Only the first of binding failure or cancellation may finish the continuation.
                     if (done.compareAndSet(false, true)) {
                         continuation.resumeWith(Result.failure(e))
