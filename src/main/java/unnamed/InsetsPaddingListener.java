@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -31,10 +32,9 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
          int top;
          int right;
          int bottom;
-         // 3 and 8388611 are left/start, 5 and 8388613 right/end, 48 top, 80 bottom
-         if (gravity != 3 && gravity != 8388611) {
-            if (gravity != 5) {
-               if (gravity == 48) {
+         if (gravity != Gravity.LEFT && gravity != Gravity.START) {
+            if (gravity != Gravity.RIGHT) {
+               if (gravity == Gravity.TOP) {
                   left = view.getPaddingLeft();
                   top = padding.top + insets.getSystemWindowInsetTop();
                   right = view.getPaddingRight();
@@ -42,7 +42,7 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
                   continue;
                }
 
-               if (gravity == 80) {
+               if (gravity == Gravity.BOTTOM) {
                   left = view.getPaddingLeft();
                   top = view.getPaddingTop();
                   right = view.getPaddingRight();
@@ -51,9 +51,9 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
                   continue;
                }
 
-               // 8388613 falls through to the right-side branch, as 5 does; unknown values are
+               // END falls through to the right-side branch, as RIGHT does; unknown values are
                // skipped.
-               if (gravity != 8388613) {
+               if (gravity != Gravity.END) {
                   continue;
                }
             }

@@ -204,9 +204,9 @@ open class ShizukuBinder(@JvmField val kind: Byte) : Preference.SummaryProvider<
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
-        // Flag 64 is PackageManager.GET_SIGNATURES; without it the returned signatures array is
-        // not filled in. An unknown package throws NameNotFoundException.
-        return packageManager.getPackageInfo(packageName, 64).signatures
+        // Without GET_SIGNATURES the returned signatures array is not filled in. An unknown package
+        // throws NameNotFoundException.
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
     }
 
     // Polls the download until it finishes, fails, or the coroutine is no longer active.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.dravarel.gsl.R
@@ -16,7 +17,7 @@ class WarnDialogFragment : DialogFragment() {
             .setTitle(R.string.warn_title)
             .setMessage(R.string.warn_message)
             .setPositiveButton(R.string.warn_dismiss) { _, _ ->
-                requireContext().getSharedPreferences(PreferenceFiles.defaultName(requireContext()), 0)
+                requireContext().getSharedPreferences(PreferenceFiles.defaultName(requireContext()), Context.MODE_PRIVATE)
                     .edit().putBoolean("is_warn_dismissed", true).apply()
             }
             .create()

@@ -11,7 +11,7 @@ public final class GSL extends Application {
         super.onCreate();
         // The saved theme is read and applied at process start, before any activity is created,
         // with "system" as the value when nothing is stored.
-        String string = getSharedPreferences(PreferenceFiles.defaultName(this), 0).getString("select_theme", "system");
+        String string = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE).getString("select_theme", "system");
         if (string != null) {
             ShortcutLauncher.d(string);
         }

@@ -2,6 +2,8 @@ package com.dravarel.gsl.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.Gravity;
 
 import com.dravarel.gsl.R;
 
@@ -38,7 +40,7 @@ public final class ManagerActivity extends BaseActivity {
         setContentView(binding.a);
 
         // The content keeps its own padding and adds the side and bottom system bars to it.
-        binding.c.setOnApplyWindowInsetsListener(new InsetsPaddingListener(new int[]{3, 5, 80}, new InitialPadding(binding.c)));
+        binding.c.setOnApplyWindowInsetsListener(new InsetsPaddingListener(new int[]{Gravity.LEFT, Gravity.RIGHT, Gravity.BOTTOM}, new InitialPadding(binding.c)));
         setSupportActionBar(binding.d);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
@@ -65,8 +67,7 @@ public final class ManagerActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE);
         long lastUpdateCheck = sharedPreferences.getLong("update_checked", 0);
         long currentTime = System.currentTimeMillis();
-        // 3 h × 60 min × 60 s × 1000 ms × 4 = 43,200,000 ms, i.e. twelve hours.
-        long twelveHoursMillis = 3 * 60 * 60 * 1000L * 4;
+        long twelveHoursMillis = 12 * DateUtils.HOUR_IN_MILLIS;
 
         // Check for updates at most once every twelve hours
         if (currentTime - lastUpdateCheck > twelveHoursMillis) {

@@ -16,7 +16,6 @@ import com.dravarel.gsl.R;
 
 import unnamed.ClickHandler;
 import unnamed.ExpandableSavedState;
-import unnamed.Styleables;
 
 /**
  * Preference group whose children are shown or hidden together according to the expanded flag; the
@@ -32,10 +31,10 @@ public final class ExpandablePreference extends PreferenceGroup {
         setLayoutResource(R.layout.preference_material_expandable);
 
         if (attrs != null) {
-            final var a = context.obtainStyledAttributes(attrs, Styleables.expandablePreference, 0, 0);
+            final var a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePreference, 0, 0);
 
-            // Attribute index 0 of the styleable; a missing attribute leaves the group collapsed.
-            final var exp = a.getBoolean(0, false);
+            // A missing attribute leaves the group collapsed.
+            final var exp = a.getBoolean(R.styleable.ExpandablePreference_expanded, false);
 
             // Children are only touched when the declared value differs from the default false, so
             // a collapsed declaration does no work.

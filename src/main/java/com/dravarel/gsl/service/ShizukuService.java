@@ -13,7 +13,7 @@ import unnamed.ShizukuServiceStub;
 
 public final class ShizukuService extends ShizukuServiceStub {
     public ShizukuService() {
-        attachInterface(this, "com.dravarel.gsl.service.IShizukuService");
+        attachInterface(this, DESCRIPTOR);
     }
 
     @Override
