@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * An activity of another app: first its package, second its class.
+ * An activity of another app: its package and its class.
  */
 public final class ComponentEntry {
-    public final String first;
-    public final String second;
+    public final String packageName;
+    public final String className;
 
-    public ComponentEntry(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public ComponentEntry(String packageName, String className) {
+        this.packageName = packageName;
+        this.className = className;
     }
 }

@@ -10,20 +10,19 @@ import com.dravarel.gsl.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
- * Views of activity_library: a the root, b the collapsing toolbar, c the fragment container, d the
- * toolbar.
+ * Views of activity_library.
  */
 public final class LibraryBinding {
-    public final CoordinatorLayout a;
-    public final CollapsingToolbarLayout b;
-    public final View c;
-    public final Toolbar d;
+    public final CoordinatorLayout root;
+    public final CollapsingToolbarLayout collapsingToolbar;
+    public final View fragmentContainer;
+    public final Toolbar toolbar;
 
     public LibraryBinding(View root) {
-        a = (CoordinatorLayout) root;
-        b = root.findViewById(R.id.collapsing_toolbar);
-        c = root.findViewById(R.id.library_fragment_container);
-        d = root.findViewById(R.id.toolbar);
+        this.root = (CoordinatorLayout) root;
+        collapsingToolbar = root.findViewById(R.id.collapsing_toolbar);
+        fragmentContainer = root.findViewById(R.id.library_fragment_container);
+        toolbar = root.findViewById(R.id.toolbar);
     }
 
     public static LibraryBinding inflate(LayoutInflater inflater) {

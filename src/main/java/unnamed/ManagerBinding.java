@@ -10,20 +10,19 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Views of activity_manager: a the root, b the collapsing toolbar, c the settings content, d the
- * toolbar.
+ * Views of activity_manager.
  */
 public final class ManagerBinding {
-    public final CoordinatorLayout a;
-    public final CollapsingToolbarLayout b;
-    public final View c;
-    public final MaterialToolbar d;
+    public final CoordinatorLayout root;
+    public final CollapsingToolbarLayout collapsingToolbar;
+    public final View content;
+    public final MaterialToolbar toolbar;
 
     public ManagerBinding(View root) {
-        a = (CoordinatorLayout) root;
-        b = root.findViewById(R.id.collapsing_toolbar);
-        c = root.findViewById(R.id.manager_content);
-        d = root.findViewById(R.id.toolbar);
+        this.root = (CoordinatorLayout) root;
+        collapsingToolbar = root.findViewById(R.id.collapsing_toolbar);
+        content = root.findViewById(R.id.manager_content);
+        toolbar = root.findViewById(R.id.toolbar);
     }
 
     public static ManagerBinding inflate(LayoutInflater inflater) {

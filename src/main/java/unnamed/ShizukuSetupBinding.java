@@ -1,21 +1,25 @@
 package unnamed;
 
-import android.view.View;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Views of activity_shizuku_setup: a the root, b the collapsing toolbar, c the fragment container,
- * d the toolbar.
+ * Views of activity_shizuku_setup.
  */
 public final class ShizukuSetupBinding {
-    public final View a;
-    public final View b;
-    public final View c;
-    public final View d;
+    public final CoordinatorLayout root;
+    public final CollapsingToolbarLayout collapsingToolbar;
+    public final FragmentContainerView fragmentContainer;
+    public final MaterialToolbar toolbar;
 
-    public ShizukuSetupBinding(View a, View b, View c, View d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public ShizukuSetupBinding(CoordinatorLayout root, CollapsingToolbarLayout collapsingToolbar,
+            FragmentContainerView fragmentContainer, MaterialToolbar toolbar) {
+        this.root = root;
+        this.collapsingToolbar = collapsingToolbar;
+        this.fragmentContainer = fragmentContainer;
+        this.toolbar = toolbar;
     }
 }

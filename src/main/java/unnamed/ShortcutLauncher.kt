@@ -62,7 +62,7 @@ object ShortcutLauncher {
      * Applies the "select_theme" setting: "dark", "light", or anything else to follow the system.
      */
     @JvmStatic
-    fun d(theme: String) {
+    fun applyTheme(theme: String) {
         AppCompatDelegate.setDefaultNightMode(
             when (theme) {
                 "dark" -> AppCompatDelegate.MODE_NIGHT_YES

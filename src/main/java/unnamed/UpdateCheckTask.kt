@@ -15,10 +15,10 @@ import kotlin.coroutines.Continuation
 import com.dravarel.gsl.R
 
 /**
- * The update check as a coroutine block: [root] shows the result messages, [config] the update
- * dialog.
+ * The update check as a coroutine block: [root] shows the result messages, [fragmentManager] the
+ * update dialog.
  */
-class UpdateCheckTask(private val context: Context, private val root: View?, private val config: FragmentManager, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class UpdateCheckTask(private val context: Context, private val root: View?, private val fragmentManager: FragmentManager, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = check()
 
     suspend fun check() {
@@ -50,7 +50,7 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
             // An update dialog is shown only when the installed version sorts strictly lower than
             // the fetched one.
             if (compareVersions(currentVersion, updateInfo.version) < 0) {
-                showUpdateDialog(config, updateInfo)
+                showUpdateDialog(fragmentManager, updateInfo)
             } else root?.let { view ->
                 Snackbar.make(
                     view,

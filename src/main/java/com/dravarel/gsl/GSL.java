@@ -13,7 +13,7 @@ public final class GSL extends Application {
         // with "system" as the value when nothing is stored.
         String string = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE).getString("select_theme", "system");
         if (string != null) {
-            ShortcutLauncher.d(string);
+            ShortcutLauncher.applyTheme(string);
         }
     }
 }

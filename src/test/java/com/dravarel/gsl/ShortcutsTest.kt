@@ -87,8 +87,8 @@ class ShortcutsTest {
             ScannerShortcut::class.java to Intent("com.google.zxing.client.android.SCAN"),
             FilesShortcut::class.java to Intent(Intent.ACTION_VIEW, FileUris.root),
             GamesShortcut::class.java to explicit("com.google.android.play.games", "com.google.android.apps.play.games.features.gamefolder.GameFolderTrampolineActivity"),
-            IncognitoShortcut::class.java to explicit(BrowserActivities.incognito[0].first, BrowserActivities.incognito[0].second),
-            QuickShareShortcut::class.java to explicit(BrowserActivities.quickShare[0].first, BrowserActivities.quickShare[0].second),
+            IncognitoShortcut::class.java to explicit(BrowserActivities.incognito[0].packageName, BrowserActivities.incognito[0].className),
+            QuickShareShortcut::class.java to explicit(BrowserActivities.quickShare[0].packageName, BrowserActivities.quickShare[0].className),
             PasswordManagerShortcut::class.java to explicit("com.google.android.gms", "com.google.android.gms.credential.manager.PasswordManagerActivity"),
             FinanceShortcut::class.java to Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/finance/")),
             ShoppingShortcut::class.java to Intent(Intent.ACTION_VIEW, Uri.parse("https://shopping.google.com/")),
@@ -110,8 +110,8 @@ class ShortcutsTest {
         assertEquals(app().getString(R.string.browser_not_found), toast())
         assertTrue(activity.isFinishing)
 
-        val second = explicit(BrowserActivities.incognito[1].first, BrowserActivities.incognito[1].second)
-        val third = explicit(BrowserActivities.incognito[2].first, BrowserActivities.incognito[2].second)
+        val second = explicit(BrowserActivities.incognito[1].packageName, BrowserActivities.incognito[1].className)
+        val third = explicit(BrowserActivities.incognito[2].packageName, BrowserActivities.incognito[2].className)
         install(third)
         install(second)
         run(IncognitoShortcut::class.java)
@@ -143,7 +143,7 @@ class ShortcutsTest {
     @Test
     fun gamesOpensTheDeviceGameManagerWhenSwitchedOn() {
         prefs().edit().putBoolean("device_game_manager", true).commit()
-        val manager = explicit(GameActivities.components[1].first, GameActivities.components[1].second)
+        val manager = explicit(GameActivities.components[1].packageName, GameActivities.components[1].className)
         install(manager)
         run(GamesShortcut::class.java)
         assertEquals(manager.component, started()!!.component)

@@ -28,15 +28,15 @@ public final class LibraryActivity extends BaseActivity {
         super.onCreate(bundle);
 
         final LibraryBinding libraryBinding = (LibraryBinding) binding.getValue();
-        setContentView(libraryBinding.a);
+        setContentView(libraryBinding.root);
 
-        final Toolbar toolbar = libraryBinding.d;
+        final Toolbar toolbar = libraryBinding.toolbar;
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
-        libraryBinding.b.setTitle(getString(R.string.pref_used_library_summary));
+        libraryBinding.collapsingToolbar.setTitle(getString(R.string.pref_used_library_summary));
 
         // Only on a fresh start is the library list fragment added; after recreation the fragment
         // manager restores the existing one, and adding again would stack a second copy.
@@ -52,7 +52,7 @@ public final class LibraryActivity extends BaseActivity {
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(libraryBinding.c.getId(), appFragment, null);
+            fragmentTransaction.add(libraryBinding.fragmentContainer.getId(), appFragment, null);
             fragmentTransaction.commit();
         }
     }

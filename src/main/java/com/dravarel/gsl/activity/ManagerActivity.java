@@ -37,15 +37,15 @@ public final class ManagerActivity extends BaseActivity {
         super.onCreate(bundle);
 
         ManagerBinding binding = (ManagerBinding) this.binding.getValue();
-        setContentView(binding.a);
+        setContentView(binding.root);
 
         // The content keeps its own padding and adds the side and bottom system bars to it.
-        binding.c.setOnApplyWindowInsetsListener(new InsetsPaddingListener(new int[]{Gravity.LEFT, Gravity.RIGHT, Gravity.BOTTOM}, new InitialPadding(binding.c)));
-        setSupportActionBar(binding.d);
+        binding.content.setOnApplyWindowInsetsListener(new InsetsPaddingListener(new int[]{Gravity.LEFT, Gravity.RIGHT, Gravity.BOTTOM}, new InitialPadding(binding.content)));
+        setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
 
-        binding.b.setTitle(getString(R.string.app_manager_shortcuts));
+        binding.collapsingToolbar.setTitle(getString(R.string.app_manager_shortcuts));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 

@@ -113,7 +113,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        MaterialToolbar toolbar2 = (MaterialToolbar) binding.d;
+                        MaterialToolbar toolbar2 = (MaterialToolbar) binding.toolbar;
                         setSupportActionBar(toolbar2);
                         ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
@@ -125,7 +125,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((CollapsingToolbarLayout) binding2.b).setTitle(getString(R.string.app_shizuku_setup));
+                        ((CollapsingToolbarLayout) binding2.collapsingToolbar).setTitle(getString(R.string.app_shizuku_setup));
                         break bindViews;
                     }
                 }
@@ -138,7 +138,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int id2 = ((FragmentContainerView) binding.c).getId();
+        int id2 = ((FragmentContainerView) binding.fragmentContainer).getId();
         // The fragment is added only when the container is empty, so repeated calls or recreation
         // never stack a second setup fragment.
         if (oh.findFragmentById(id2) == null) {
@@ -149,7 +149,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            int id3 = ((FragmentContainerView) binding2.c).getId();
+            int id3 = ((FragmentContainerView) binding2.fragmentContainer).getId();
             ComponentName targetComponent = this.targetComponent;
             if (targetComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("targetComponent");

@@ -67,12 +67,12 @@ public final class ExpandablePreference extends PreferenceGroup {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PreferenceViewHolder h) {
-        super.onBindViewHolder(h);
+    public void onBindViewHolder(@NonNull final PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         // The layout may lack the indicator or hold another view type; binding then stops before
         // any click listener is set.
-        final View v = h.findViewById(R.id.expanded_indicator);
+        final View v = holder.findViewById(R.id.expanded_indicator);
         final ImageView indicator;
         if (v instanceof ImageView) {
             indicator = (ImageView) v;
@@ -84,7 +84,7 @@ public final class ExpandablePreference extends PreferenceGroup {
 
         // The indicator points up while the group is expanded
         indicator.setRotation(expanded ? 180.0f : 0f);
-        h.itemView.setOnClickListener(new ClickHandler(indicator, this, (byte) 1));
+        holder.itemView.setOnClickListener(new ClickHandler(indicator, this, (byte) 1));
     }
 
     @Override

@@ -51,10 +51,10 @@ public final class UpdaterPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PreferenceViewHolder h) {
-        super.onBindViewHolder(h);
+    public void onBindViewHolder(@NonNull final PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        final var v = h.findViewById(android.R.id.summary);
+        final var v = holder.findViewById(android.R.id.summary);
         final TextView summary;
         if (v instanceof TextView) {
             summary = (TextView) v;
@@ -88,9 +88,9 @@ public final class UpdaterPreference extends Preference {
 
         // Set on every bind, so rebinding replaces the previous listener rather than adding
         // another.
-        h.itemView.setOnClickListener(new PreferenceClickHandler(this, (byte) 1));
+        holder.itemView.setOnClickListener(new PreferenceClickHandler(this, (byte) 1));
 
-        final var v1 = h.findViewById(R.id.check_updates);
+        final var v1 = holder.findViewById(R.id.check_updates);
         final Button checkUpdates;
         if (v1 instanceof Button) {
             checkUpdates = (Button) v1;
@@ -100,7 +100,7 @@ public final class UpdaterPreference extends Preference {
 
         // The layout may lack the check button; the summary and row click still work without it.
         if (checkUpdates != null) {
-            checkUpdates.setOnClickListener(new ClickHandler(this, h, (byte) 2));
+            checkUpdates.setOnClickListener(new ClickHandler(this, holder, (byte) 2));
         }
     }
 

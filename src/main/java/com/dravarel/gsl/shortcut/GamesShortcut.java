@@ -31,8 +31,8 @@ public final class GamesShortcut extends ShortcutBase {
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-                String packageName = (String) entry.first;
-                String className = (String) entry.second;
+                String packageName = (String) entry.packageName;
+                String className = (String) entry.className;
                 // Each intent is explicit by package and class, with MAIN and LAUNCHER added so it
                 // starts like a launcher icon.
                 Intent i = new Intent();

@@ -21,8 +21,8 @@ public final class IncognitoShortcut extends ShortcutBase {
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-            String packageName = (String) entry.first;
-            String className = (String) entry.second;
+            String packageName = (String) entry.packageName;
+            String className = (String) entry.className;
             // Explicit MAIN/LAUNCHER intent for each known incognito browser activity.
             Intent i = new Intent();
             i.setClassName(packageName, className);

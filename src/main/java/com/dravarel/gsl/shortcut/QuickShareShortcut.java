@@ -21,8 +21,8 @@ public final class QuickShareShortcut extends ShortcutBase {
 
         // Builds one explicit MAIN/LAUNCHER intent for each quickShare entry.
         for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-            String packageName = (String) entry.first;
-            String className = (String) entry.second;
+            String packageName = (String) entry.packageName;
+            String className = (String) entry.className;
             Intent i = new Intent();
             i.setClassName(packageName, className);
             i.setAction(Intent.ACTION_MAIN);

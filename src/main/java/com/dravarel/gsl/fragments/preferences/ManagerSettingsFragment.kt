@@ -16,7 +16,7 @@ class ManagerSettingsFragment : PreferenceFragmentCompat() {
         findPreference<ListPreference>("select_theme")!!.apply {
             summaryProvider = ShizukuBinder.KIND_ONE
             setOnPreferenceChangeListener { _, theme ->
-                ShortcutLauncher.d(theme as String)
+                ShortcutLauncher.applyTheme(theme as String)
                 true
             }
         }
