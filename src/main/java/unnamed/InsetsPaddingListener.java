@@ -19,8 +19,6 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
 
    @Override
    public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-      view.getClass();
-      insets.getClass();
       int[] gravities = this.gravities;
       int count = gravities.length;
 

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.dravarel.gsl.R;
 
@@ -75,8 +73,6 @@ public final class ShizukuSetupFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        view.getClass();
-
         // The binding is created in onCreateView, so it is only null here when view creation
         // failed.
         FragmentShizukuSetupBinding binding = this.binding;
@@ -213,38 +209,32 @@ public final class ShizukuSetupFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        layoutInflater.getClass();
-
         View inflate = layoutInflater.inflate(R.layout.fragment_shizuku_setup, viewGroup, false);
         // Each required view is looked up in turn; the first one missing is named in the
         // exception.
         int missingId;
-        int shizuku_button_continue = R.id.shizuku_button_continue;
-        MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(inflate, shizuku_button_continue);
+        MaterialButton continueButton = ViewBindings.findChildViewById(inflate, R.id.shizuku_button_continue);
         if (continueButton != null) {
-            MaterialButton permissionButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.shizuku_button_permission);
+            MaterialButton permissionButton = ViewBindings.findChildViewById(inflate, R.id.shizuku_button_permission);
             if (permissionButton != null) {
-                MaterialButton startButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.shizuku_button_start);
+                MaterialButton startButton = ViewBindings.findChildViewById(inflate, R.id.shizuku_button_start);
                 if (startButton != null) {
-                    if ((MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.shizuku_card_permission) != null) {
-                        if ((MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.shizuku_card_start) != null) {
-                            if ((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.shizuku_icon_permission) != null) {
-                                if ((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.shizuku_info_icon) != null) {
-                                    MaterialTextView shizuku_info_message = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_info_message);
-                                    if (shizuku_info_message != null) {
-                                        MaterialTextView shizuku_message_permission = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_message_permission);
-                                        if (shizuku_message_permission != null) {
-                                            MaterialTextView shizuku_message_start = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_message_start);
-                                            if (shizuku_message_start != null) {
-                                                MaterialTextView shizuku_title_permission = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_title_permission);
-                                                if (shizuku_title_permission != null) {
-                                                    MaterialTextView shizuku_title_start = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.shizuku_title_start);
-                                                    if (shizuku_title_start != null) {
-                                                        this.binding = new FragmentShizukuSetupBinding((ConstraintLayout) inflate, continueButton, permissionButton, startButton, shizuku_info_message, shizuku_message_permission, shizuku_message_start, shizuku_title_permission, shizuku_title_start);
-                                                        ConstraintLayout layout = (ConstraintLayout) inflate;
-                                                        layout.getClass();
-
-                                                        return layout;
+                    if (ViewBindings.findChildViewById(inflate, R.id.shizuku_card_permission) != null) {
+                        if (ViewBindings.findChildViewById(inflate, R.id.shizuku_card_start) != null) {
+                            if (ViewBindings.findChildViewById(inflate, R.id.shizuku_icon_permission) != null) {
+                                if (ViewBindings.findChildViewById(inflate, R.id.shizuku_info_icon) != null) {
+                                    MaterialTextView infoMessage = ViewBindings.findChildViewById(inflate, R.id.shizuku_info_message);
+                                    if (infoMessage != null) {
+                                        MaterialTextView permissionMessage = ViewBindings.findChildViewById(inflate, R.id.shizuku_message_permission);
+                                        if (permissionMessage != null) {
+                                            MaterialTextView startMessage = ViewBindings.findChildViewById(inflate, R.id.shizuku_message_start);
+                                            if (startMessage != null) {
+                                                MaterialTextView permissionTitle = ViewBindings.findChildViewById(inflate, R.id.shizuku_title_permission);
+                                                if (permissionTitle != null) {
+                                                    MaterialTextView startTitle = ViewBindings.findChildViewById(inflate, R.id.shizuku_title_start);
+                                                    if (startTitle != null) {
+                                                        this.binding = new FragmentShizukuSetupBinding((ConstraintLayout) inflate, continueButton, permissionButton, startButton, infoMessage, permissionMessage, startMessage, permissionTitle, startTitle);
+                                                        return inflate;
                                                     }
 
                                                     missingId = R.id.shizuku_title_start;
@@ -279,7 +269,7 @@ public final class ShizukuSetupFragment extends Fragment {
                 missingId = R.id.shizuku_button_permission;
             }
         } else {
-            missingId = shizuku_button_continue;
+            missingId = R.id.shizuku_button_continue;
         }
 
         String resourceName = inflate.getResources().getResourceName(missingId);

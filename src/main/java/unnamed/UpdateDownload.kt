@@ -29,5 +29,3 @@ class UpdateRepository(private val activity: Activity) {
 
     fun onUnavailable() = ShortcutLauncher.showMessage(activity, R.string.updater_download_unavailable)
 }
-
-fun notifyDownloadUnavailable(repository: UpdateRepository) = repository.onUnavailable()

@@ -15,7 +15,7 @@ class UpdateDownloader(private val context: Context, private val url: String, pr
         // notice is sent.
         val downloadManager = context.getSystemService(DownloadManager::class.java) ?: run {
             // No download service available: report it on the main thread.
-            withContext(Dispatchers.Main) { notifyDownloadUnavailable(repository) }
+            withContext(Dispatchers.Main) { repository.onUnavailable() }
             return
         }
 

@@ -44,15 +44,15 @@ public final class ShizukuSetupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A missing extra becomes an empty string so the parse below yields null and the activity
         // finishes instead of proceeding without a target.
-        String stringExtra = getIntent().getStringExtra("shizuku_target_component");
-        if (stringExtra == null) stringExtra = "";
+        String target = getIntent().getStringExtra("shizuku_target_component");
+        if (target == null) target = "";
 
-        ComponentName unflattenFromString = ComponentName.unflattenFromString(stringExtra);
-        if (unflattenFromString == null) {
+        ComponentName component = ComponentName.unflattenFromString(target);
+        if (component == null) {
             finish();
             return;
         }
-        this.targetComponent = unflattenFromString;
+        this.targetComponent = component;
         this.errorMessage = getIntent().getIntExtra("shizuku_error_message", R.string.shortcut_invalid);
 
         // A saved launch flag also counts as the setup screen having been shown, so a recreated
@@ -75,7 +75,6 @@ public final class ShizukuSetupActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        bundle.getClass();
         // Both flags must be saved so recreation restores the choice between the setup screen and
         // the direct launch.
         bundle.putBoolean("shizuku_setup_shown", setupShown);
@@ -94,13 +93,13 @@ public final class ShizukuSetupActivity extends BaseActivity {
             // The id is advanced before each lookup so the exception names the first required view
             // that is missing.
             int id = R.id.collapsing_toolbar;
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(inflate, R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(inflate, R.id.collapsing_toolbar);
             if (collapsingToolbarLayout != null) {
                 id = R.id.shizuku_setup_fragment_container;
-                FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(inflate, R.id.shizuku_setup_fragment_container);
+                FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(inflate, R.id.shizuku_setup_fragment_container);
                 if (fragmentContainerView != null) {
                     id = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
+                    MaterialToolbar toolbar = ViewBindings.findChildViewById(inflate, R.id.toolbar);
                     if (toolbar != null) {
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                         binding = new ShizukuSetupBinding(coordinatorLayout, collapsingToolbarLayout, fragmentContainerView, toolbar);
@@ -108,54 +107,30 @@ public final class ShizukuSetupActivity extends BaseActivity {
                         // Set as soon as the layout is shown, so a later save records that the
                         // setup screen is visible.
                         setupShown = true;
-                        ShizukuSetupBinding binding = this.binding;
-                        if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        MaterialToolbar toolbar2 = (MaterialToolbar) binding.toolbar;
-                        setSupportActionBar(toolbar2);
+                        setSupportActionBar(toolbar);
                         ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
                             actionBar.setDisplayHomeAsUpEnabled(true);
                         }
-                        toolbar2.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
-                        ShizukuSetupBinding binding2 = this.binding;
-                        if (binding2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        ((CollapsingToolbarLayout) binding2.collapsingToolbar).setTitle(getString(R.string.app_shizuku_setup));
+                        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
+                        collapsingToolbarLayout.setTitle(getString(R.string.app_shizuku_setup));
                         break bindViews;
                     }
                 }
             }
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
         }
-        FragmentManager oh = getSupportFragmentManager();
-        ShizukuSetupBinding binding = this.binding;
-        if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
-        int id2 = ((FragmentContainerView) binding.fragmentContainer).getId();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int containerId = binding.fragmentContainer.getId();
         // The fragment is added only when the container is empty, so repeated calls or recreation
         // never stack a second setup fragment.
-        if (oh.findFragmentById(id2) == null) {
-            FragmentManager oh2 = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = oh2.beginTransaction();
-            ShizukuSetupBinding binding2 = this.binding;
-            if (binding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
-            int id3 = ((FragmentContainerView) binding2.fragmentContainer).getId();
+        if (fragmentManager.findFragmentById(containerId) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             ComponentName targetComponent = this.targetComponent;
             if (targetComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("targetComponent");
                 throw null;
             }
-            int errorMessage = this.errorMessage;
             Fragment shizukuSetupFragment = new ShizukuSetupFragment();
             Bundle bundle = new Bundle();
             // The target is passed as a flattened string because a Bundle argument here holds
@@ -166,7 +141,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
             // Shizuku permission stopped being valid; onCreate always passes false.
             bundle.putBoolean("shizuku_permission_invalidated", permissionInvalidated);
             shizukuSetupFragment.setArguments(bundle);
-            fragmentTransaction.add(id3, shizukuSetupFragment, null);
+            fragmentTransaction.add(containerId, shizukuSetupFragment, null);
             fragmentTransaction.commit();
         }
     }

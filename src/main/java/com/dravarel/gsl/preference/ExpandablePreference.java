@@ -3,7 +3,6 @@ package com.dravarel.gsl.preference;
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.AbsSavedState;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -113,7 +112,7 @@ public final class ExpandablePreference extends PreferenceGroup {
     public Parcelable onSaveInstanceState() {
         final var superState = super.onSaveInstanceState();
         // Wraps the superclass state so the expanded flag is saved alongside it.
-        final var ss = new ExpandableSavedState((AbsSavedState) superState);
+        final var ss = new ExpandableSavedState(superState);
         ss.expanded = expanded;
         return ss;
     }

@@ -16,7 +16,6 @@ import com.dravarel.gsl.R;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import unnamed.ClickHandler;
 import unnamed.PreferenceClickHandler;
@@ -107,10 +106,6 @@ public final class UpdaterPreference extends Preference {
     @Override
     public void onDetached() {
         super.onDetached();
-        // The scope is built with a job, so the exception path only fires if the context lacks the
-        // job key.
-        final var t = (Job) scope.getCoroutineContext().get(Job.Key);
-        if (t != null) t.cancel(null);
-        else throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
+        CoroutineScopeKt.cancel(scope, null);
     }
 }

@@ -28,7 +28,7 @@ public final class DigitalAssistantService extends BaseActivity {
 
         // No saved shortcut means nothing happens and the activity just closes.
         if (shortcutId != null) {
-            final var clazz = (Class<?>) ShortcutRegistry.shortcuts.get(shortcutId);
+            final var clazz = ShortcutRegistry.shortcuts.get(shortcutId);
 
             if (clazz != null) {
                 final var intent = new Intent(this, clazz);

@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 
 import java.util.Iterator;
 
-import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -30,18 +29,8 @@ public final class ShizukuService extends ShizukuServiceStub {
             ).redirectErrorStream(true).start();
 
             String stdout;
-            final var reader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charsets.UTF_8));
-            try {
+            try (var reader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charsets.UTF_8))) {
                 stdout = TextStreamsKt.readText(reader);
-                reader.close();
-            } catch (Throwable th) {
-                try {
-                    throw th;
-                } catch (Throwable th2) {
-                    // Closes the reader while keeping the original failure as the one rethrown.
-                    CloseableKt.closeFinally(reader, th);
-                    throw th2;
-                }
             }
 
             // Waits only after reading all output, so a full pipe cannot block the process.
@@ -52,7 +41,7 @@ public final class ShizukuService extends ShizukuServiceStub {
             // Any output line reporting an error means the launch failed
             final Iterator<String> lines = StringsKt.lineSequence(stdout).iterator();
             while (lines.hasNext()) {
-                final var line = (String) lines.next();
+                final var line = lines.next();
                 if (line.startsWith("Error:") || StringsKt.contains(line, "Exception", false))
                     return false;
             }

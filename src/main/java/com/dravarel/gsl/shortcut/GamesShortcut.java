@@ -26,24 +26,20 @@ public final class GamesShortcut extends ShortcutBase {
         // device's own game manager activities.
         if (((Preferences) this.preferences.getValue()).sharedPreferences.getBoolean("device_game_manager", false)) {
 
-            Iterable iterable = GameActivities.components;
-            // Sizes the list to the number of components when it is a collection, else to 10.
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+            ArrayList<Intent> intents = new ArrayList<>(GameActivities.components.size());
 
-            for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-                String packageName = (String) entry.packageName;
-                String className = (String) entry.className;
+            for (ComponentEntry entry : GameActivities.components) {
                 // Each intent is explicit by package and class, with MAIN and LAUNCHER added so it
                 // starts like a launcher icon.
                 Intent i = new Intent();
-                i.setClassName(packageName, className);
+                i.setClassName(entry.packageName, entry.className);
                 i.setAction(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
-                arrayList.add(i);
+                intents.add(i);
             }
 
             // Components are tried in list order; the first that starts wins.
-            ShortcutLauncher.startFirstAvailable(this, arrayList, R.string.game_manager_not_found);
+            ShortcutLauncher.startFirstAvailable(this, intents, R.string.game_manager_not_found);
             return;
         }
 

@@ -6,7 +6,6 @@ import com.dravarel.gsl.R;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt;
 import unnamed.BrowserActivities;
 import unnamed.ComponentEntry;
 import unnamed.ShortcutBase;
@@ -16,23 +15,19 @@ public final class IncognitoShortcut extends ShortcutBase {
 
     @Override
     public void launch() {
-        Iterable iterable = BrowserActivities.incognito;
-        // Capacity follows the size of the incognito list when known, otherwise 10.
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList<Intent> intents = new ArrayList<>(BrowserActivities.incognito.size());
 
-        for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-            String packageName = (String) entry.packageName;
-            String className = (String) entry.className;
+        for (ComponentEntry entry : BrowserActivities.incognito) {
             // Explicit MAIN/LAUNCHER intent for each known incognito browser activity.
             Intent i = new Intent();
-            i.setClassName(packageName, className);
+            i.setClassName(entry.packageName, entry.className);
             i.setAction(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
-            arrayList.add(i);
+            intents.add(i);
         }
 
         // Entries are tried in list order; browser_not_found only when none can be started.
-        ShortcutLauncher.startFirstAvailable(this, arrayList, R.string.browser_not_found);
+        ShortcutLauncher.startFirstAvailable(this, intents, R.string.browser_not_found);
     }
 
 }

@@ -6,7 +6,6 @@ import com.dravarel.gsl.R;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt;
 import unnamed.BrowserActivities;
 import unnamed.ComponentEntry;
 import unnamed.ShortcutBase;
@@ -16,22 +15,19 @@ public final class QuickShareShortcut extends ShortcutBase {
 
     @Override
     public void launch() {
-        Iterable iterable = BrowserActivities.quickShare;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList<Intent> intents = new ArrayList<>(BrowserActivities.quickShare.size());
 
         // Builds one explicit MAIN/LAUNCHER intent for each quickShare entry.
-        for (ComponentEntry entry : (Iterable<ComponentEntry>) iterable) {
-            String packageName = (String) entry.packageName;
-            String className = (String) entry.className;
+        for (ComponentEntry entry : BrowserActivities.quickShare) {
             Intent i = new Intent();
-            i.setClassName(packageName, className);
+            i.setClassName(entry.packageName, entry.className);
             i.setAction(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
-            arrayList.add(i);
+            intents.add(i);
         }
 
         // Tried in list order; failure of all shows google_not_found.
-        ShortcutLauncher.startFirstAvailable(this, arrayList, R.string.google_not_found);
+        ShortcutLauncher.startFirstAvailable(this, intents, R.string.google_not_found);
     }
 
 }
