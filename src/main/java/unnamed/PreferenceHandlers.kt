@@ -37,7 +37,7 @@ class ClickHandler(private val first: Any, private val second: Any, private val 
                 if (preference.updater?.job?.isActive == true) return
                 val activity = preference.context.findActivity()
                 preference.updater = Updater(preference.scope.launch(
-                    block = UpdateCheckTask(activity, holder.itemView, activity.supportFragmentManager, null)))
+                    block = UpdateCheckTask(activity, holder.itemView, activity.supportFragmentManager)))
             }
         }
     }

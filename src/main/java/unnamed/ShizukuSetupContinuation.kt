@@ -5,7 +5,6 @@ import com.dravarel.gsl.activity.ShizukuSetupActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import rikka.shizuku.Shizuku
-import kotlin.coroutines.Continuation
 
 /**
  * Suspend block shared by three callers, chosen by [kind]: 0 emits an empty list to a
@@ -13,7 +12,6 @@ import kotlin.coroutines.Continuation
  */
 class ShizukuSetupContinuation(
     private val target: Any?,
-    continuation: Continuation<*>?,
     private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -42,7 +42,7 @@ class SetupClickListener(private val fragment: ShizukuSetupFragment, private val
     override fun onClick(view: View) {
         val context = fragment.requireContext()
         when (kind.toInt()) {
-            0 -> fragment.lifecycleScope.launch(block = ShizukuSetupContinuation(fragment, null, 2))
+            0 -> fragment.lifecycleScope.launch(block = ShizukuSetupContinuation(fragment, 2))
             1 -> ShortcutLauncher.startFirstAvailable(fragment.requireActivity(),
                 listOf(Intent(Intent.ACTION_VIEW, Uri.parse("https://shizuku.rikka.app/download/"))), R.string.no_browser_found)
             2, 3 -> {

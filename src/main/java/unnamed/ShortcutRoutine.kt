@@ -5,12 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import com.dravarel.gsl.R
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /**
  * Opens a Google page, chosen by [kind]: 1 finance, 2 shopping, 3 travel.
  */
-class ShortcutRoutine(private val activity: Activity, continuation: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class ShortcutRoutine(private val activity: Activity, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val page = when (kind.toInt()) {
             1 -> "https://www.google.com/finance/"

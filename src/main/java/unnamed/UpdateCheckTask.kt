@@ -10,7 +10,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.Continuation
 
 import com.dravarel.gsl.R
 
@@ -18,7 +17,7 @@ import com.dravarel.gsl.R
  * The update check as a coroutine block: [root] shows the result messages, [fragmentManager] the
  * update dialog.
  */
-class UpdateCheckTask(private val context: Context, private val root: View?, private val fragmentManager: FragmentManager, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class UpdateCheckTask(private val context: Context, private val root: View?, private val fragmentManager: FragmentManager) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = check()
 
     suspend fun check() {

@@ -89,7 +89,7 @@ class ManagerScreenTest {
 
     private fun check(activity: ManagerActivity): String? {
         val binding = activity.binding.value as ManagerBinding
-        runBlocking { UpdateCheckTask(activity, binding.content, activity.supportFragmentManager, null).check() }
+        runBlocking { UpdateCheckTask(activity, binding.content, activity.supportFragmentManager).check() }
         idle()
         return snackbarText(activity)
     }

@@ -126,7 +126,7 @@ class ShizukuSetupTest {
     }
 
     private fun continueFrom(controller: ActivityController<ShizukuSetupActivity>) {
-        controller.get().lifecycleScope.launch(block = ShizukuSetupContinuation(controller.get(), null, 1))
+        controller.get().lifecycleScope.launch(block = ShizukuSetupContinuation(controller.get(), 1))
         idleUntil { controller.get().isFinishing || controller.fragment() != null }
     }
 

@@ -18,7 +18,6 @@ import kotlin.LazyKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 import unnamed.BaseActivity;
 import unnamed.InitialPadding;
 import unnamed.InsetsPaddingListener;
@@ -63,9 +62,7 @@ public final class ManagerActivity extends BaseActivity {
         }
 
         LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(this);
-        FragmentManager finalFM = getSupportFragmentManager();
-        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceFiles.defaultName(this), MODE_PRIVATE);
-        long lastUpdateCheck = sharedPreferences.getLong("update_checked", 0);
+        long lastUpdateCheck = prefs.getLong("update_checked", 0);
         long currentTime = System.currentTimeMillis();
         long twelveHoursMillis = 12 * DateUtils.HOUR_IN_MILLIS;
 
@@ -73,12 +70,11 @@ public final class ManagerActivity extends BaseActivity {
         if (currentTime - lastUpdateCheck > twelveHoursMillis) {
             // The timestamp is stored before the check runs, so a failed or slow check still waits
             // another twelve hours rather than retrying on every launch.
-            SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("update_checked", currentTime);
             editor.apply();
 
-            MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
-            BuildersKt.launch(coroutineScope, dispatcher, CoroutineStart.DEFAULT, new UpdateCheckTask(this, null, finalFM, null));
+            BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new UpdateCheckTask(this, null, fragmentManager));
         }
     }
 }

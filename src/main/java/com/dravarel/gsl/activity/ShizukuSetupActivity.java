@@ -67,7 +67,7 @@ public final class ShizukuSetupActivity extends BaseActivity {
             if (launchStarted) return;
             launchStarted = true;
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
-            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShizukuSetupContinuation(this, null, (byte) 1));
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShizukuSetupContinuation(this, (byte) 1));
             return;
         }
         showSetupFragment(false);

@@ -13,7 +13,7 @@ public final class FinanceShortcut extends ShortcutBase {
     public void launch() {
         // The routine runs in the lifecycle scope, so it is cancelled with this shortcut; the byte
         // 1 picks the finance variant.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, (byte) 1));
     }
 
 }

@@ -13,7 +13,7 @@ public final class ShoppingShortcut extends ShortcutBase {
     public void launch() {
         // Same routine as finance and travel; the byte 2 selects shopping, and it is cancelled
         // with the lifecycle.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 2));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, (byte) 2));
     }
 
 }

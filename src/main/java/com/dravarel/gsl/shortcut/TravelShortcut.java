@@ -13,7 +13,7 @@ public final class TravelShortcut extends ShortcutBase {
     public void launch() {
         // The byte 3 selects travel; the routine is cancelled with this shortcut's lifecycle
         // scope.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, null, (byte) 3));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutRoutine(this, (byte) 3));
     }
 
 }
