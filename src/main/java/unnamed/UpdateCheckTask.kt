@@ -61,8 +61,9 @@ class UpdateCheckTask(private val context: Context, private val root: View?, pri
 
         // A cancellation caught by runCatching goes on; any other failure in fetching or comparing
         // shows the generic error message.
-        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
-        if (result.exceptionOrNull() != null) {
+        val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
+        if (error != null) {
             root?.let { view ->
                 Snackbar.make(
                     view,
